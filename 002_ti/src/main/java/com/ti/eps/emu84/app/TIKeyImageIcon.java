@@ -1,0 +1,5 @@
+package com.ti.eps.emu84.app;
+
+public class TIKeyImageIcon {
+    
+}

@@ -1,0 +1,44 @@
+package com.ti.eps.emu84.app.action;
+
+import com.ti.eps.actioncomponent.ACAction;
+import com.ti.eps.emu84.app.ResourceManagement;
+import com.ti.eps.emu84.app.ScreenShot;
+import com.ti.eps.emu84.app.ScreenShotWindow;
+import com.ti.util.Logger;
+
+import java.awt.event.ActionEvent;
+
+public class RemoveBorderFromScreenAction extends ACAction
+{
+	
+	/** Logger */
+    private static final Logger LOG = Logger.getInstance( RemoveBorderFromScreenAction.class );
+    
+	protected static final String ACTIONID = "RemoveBorderFromScreenCapture";
+	
+	protected ScreenShotWindow  screenCaptureWnd;
+
+
+	public RemoveBorderFromScreenAction( ScreenShotWindow ssc)
+	{
+		super( ACTIONID, ResourceManagement.getAPP_NAME(), ssc );
+		this.screenCaptureWnd = ssc;
+	}
+
+
+	public void action( ActionEvent e )
+	{
+		if (screenCaptureWnd != null)
+		{ 
+			screenCaptureWnd.noBorder();
+			
+			Object tempObj = ScreenShotWindow.screenShotsList.getModel().getElementAt(ScreenShotWindow.indexToScreenShotHistory - 1);
+			
+	        if (tempObj instanceof ScreenShot)
+	        {
+	      		ScreenShot tempshot = (ScreenShot) tempObj;
+	      		tempshot.selected();
+	        }
+		}
+	} 
+}

@@ -1,0 +1,53 @@
+package com.ti.eps.emu84.app.action;
+
+import com.ti.eps.actioncomponent.ACAction;
+import com.ti.eps.emu84.app.ApplicationMainForm;
+import com.ti.eps.emu84.app.ResourceManagement;
+import com.ti.eps.emu84.app.ScriptEditorWnd;
+import com.ti.util.Logger;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JFrame;
+
+/**
+ * An action that stops a script from playing.
+ */
+public class StopAction extends ACAction
+{
+    private static final Logger LOG = Logger.getInstance(CloseAction.class);
+
+    protected static final String ACTIONID = "Stop";
+
+    protected ScriptEditorWnd     editor       = null;
+    protected ApplicationMainForm main         = null;
+
+    /**
+     * Creates the action.
+     * 
+     * @param parentFrame
+     *            the main frame.
+     * @param main
+     *            the main upward reference.
+     */
+    public StopAction(JFrame parentFrame, ApplicationMainForm main, ScriptEditorWnd editor)
+    {
+        super(ACTIONID, ResourceManagement.getAPP_NAME(), parentFrame);
+        this.editor = editor;
+        this.main = main;
+    }
+
+    /**
+     * Stop action.
+     * 
+     * @param e
+     *            the action event
+     */
+    public void action(ActionEvent e)
+    {
+        if (editor != null)
+        {
+            editor.stop();
+        }     
+    }
+}

@@ -1,0 +1,3 @@
+package com.ti.util;
+
+class LoggerClosure {}

@@ -1,0 +1,8 @@
+package com.ti.util;
+
+import java.awt.Point;
+
+public interface TIAutomationSVG extends TIAutomation {
+
+  abstract Point getButtonPos(String buttonID);
+}
