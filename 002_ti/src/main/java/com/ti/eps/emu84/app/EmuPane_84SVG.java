@@ -7,6 +7,7 @@ import com.ti.eps.emu.TIEmulator30Key;
 import com.ti.eps.emu.TIEmulator30XPro;
 import com.ti.eps.emu.TIEmulator30XProKey;
 import com.ti.eps.emu.TIEmulator34Key;
+import com.ti.eps.emu.TIEmulator73;
 import com.ti.eps.emu.TIEmulator84;
 import com.ti.eps.emu.TIEmulator84Key;
 import com.ti.eps.emu.TIEmulator84VirtualKey;
@@ -329,6 +330,9 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                   else if (Version.isMV30XPro()) {
                         setTIEmulator(new TIEmulator30XPro());
                   }
+                  else if (Version.is73()) {
+                        setTIEmulator(new TIEmulator73());
+                  }
                   else {
                        setTIEmulator(new TIEmulator84());
                   }
@@ -574,7 +578,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
       }
 
       private void setDefaultStateName() {
-            if (Version.is84() | Version.is83French()) {
+            if (Version.is84() | Version.is83French() | Version.is73()) {
                   EmuPane_84SVG.nameOfImgResource = "TI84PSE-default." + TIFileFilter.TISV_STATE;
             }
             else if (Version.isCollege()) {
