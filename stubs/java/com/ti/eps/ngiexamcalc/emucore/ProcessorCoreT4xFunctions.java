@@ -4,7 +4,8 @@
  * whose instruction set and firmware can't be had. It runs no firmware: each
  * "instruction" takes a pressed key out of the core's key buffer, switches the
  * LCD on and shows the key's hardware code (two hex digits) on the dot matrix
- * that TI30DisplayManager draws; the ON key clears the dot matrix.
+ * that TI30DisplayManager draws; the ON key only switches the LCD on (the app
+ * presses ON after every state load, and the loaded screen must stay).
  */
 package com.ti.eps.ngiexamcalc.emucore;
 
@@ -50,8 +51,6 @@ public class ProcessorCoreT4xFunctions {
 			if ((m_t49.Register[0x2F] & 0x01) != 0) { // ON pressed
 				m_t49.Register[0x2F] &= ~0x01;
 				m_t49.FOnKey = false;
-				for (int i = 0; i < MATRIX_BYTES; i++)
-					setDisplayByte(i, 0);
 				m_t49.Register[38] |= 2;
 				m_t49.f_updatescr = true;
 			} else if (m_t49.KeyBuff >= 0 && m_t49.KeyBuff < 0xff) {
