@@ -1,0 +1,80 @@
+package com.ti.eps.emu84.app;
+
+import static com.ti.eps.emu84.app.ProductWindow.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ti.eps.emu.TIEmulatorKey;
+import com.ti.eps.emu84.app.action.ACColorAction;
+import com.ti.eps.emu84.app.skins.SkinsConfig;
+import com.ti.util.TIFileFilter;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The jobs of the T4x products (TI-30XS/34 MultiView, TI-30X Pro MultiView, TI-College Plus), on the product's window. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+abstract class T4xProductChecks {
+
+    /** Two keys of the product's face. */
+    abstract TIEmulatorKey[] keys();
+
+    @BeforeAll
+    static void openWindow() throws Exception {
+        open();
+    }
+
+    /** Clicks the key and waits until the LCD has changed. */
+    byte[] press(TIEmulatorKey key) throws Exception {
+        byte[] before = lcd();
+        click(key);
+        waitFor(() -> !Arrays.equals(before, lcd()));
+        return lcd();
+    }
+
+    @Test
+    void keyClickedShowsOnTheLcdAndInTheHistory() throws Exception {
+        int icons = history();
+        press(keys()[0]);
+        waitFor(() -> history() == icons + 1);
+    }
+
+    @Test
+    void savedStateLoadsBackTheLcd(@TempDir Path dir) throws Exception {
+        byte[] shown = press(keys()[0]);
+        File file = new File(dir.toFile(), "calc." + TIFileFilter.TISV_STATE);
+        ApplicationMainForm.saveEmulatorStateToFileAction.action(file);
+        waitFor(() -> 7198 == file.length());
+        press(keys()[1]);
+        ApplicationMainForm.loadEmulatorStateFromFileAction.action(file, false);
+        waitFor(() -> Arrays.equals(shown, lcd()));
+    }
+
+    @Test
+    void eachColourShowsItsFace() throws Exception {
+        for (String colour : SkinsConfig.getColorsGUI().getValidColors()) {
+            SwingUtilities.invokeAndWait(() -> new ACColorAction(colour).action(null));
+            String face = SkinsConfig.getCurrentView() + "_SmartView_" + SkinsConfig.validateColor(colour) + ".svg";
+            waitFor(() -> null != EmuPane_84SVG.svgCanvas.getSVGDocument()
+                    && EmuPane_84SVG.svgCanvas.getSVGDocument().getURL().endsWith(face));
+            assertNotNull(EmuFactory.createImageURLFromKey(keys()[0].toString()), colour);
+        }
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE) // last: with a capture taken, a view switch first asks to save it
+    void screenCaptureOpensInThumbnails() throws Exception {
+        SwingUtilities.invokeAndWait(() -> mf.TakeScreenCapture());
+        assertTrue(mf.singleScreen.isVisible());
+        assertFalse(mf.singleScreen.getSingleViewMode());
+    }
+}
