@@ -1273,8 +1273,10 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                               LOG.debug("EmuPane_84SVG - keyboardmaps ----- In isMV30XPro - going out ");
                         } else {
                               for (int i = 0; i < KeystrokeMapping.normalKeyMapping.length; i++) {
+                                    Object stroke = KeystrokeMapping.normalKeyMapping[i].stroke;
+                                    // characters are looked up as typed TIKeyStrokes
                                     keyboardStrokeToEmulatorKey.put(
-                                                KeystrokeMapping.normalKeyMapping[i].stroke,
+                                                stroke instanceof Character ? new TIKeyStroke(KeyStroke.getKeyStroke((Character) stroke, 0)) : stroke,
                                                 KeystrokeMapping.normalKeyMapping[i].key);
                               }
 
