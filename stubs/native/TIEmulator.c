@@ -4,7 +4,8 @@
  * of one calculator for com.ti.eps.emu.TIEmulator84 / TIEmulator73 (the pointer
  * in m_pEmu) and com.ti.eps.link.TIUsbStream:
  * - a 96x64 one-bit LCD (1 = white, 12 bytes a row, leftmost dot in the high bit)
- *   on which each key writes its name in a 5x7 font (16x8 cells of 6x8 dots);
+ *   on which each key writes its name in a 5x7 font (16x8 cells of 6x8 dots;
+ *   inverted after 2nd);
  *   Enter starts a line, Clear empties the screen, On turns the calculator on,
  *   2nd+On off; 2nd and Alpha set the modes (Alpha after 2nd locks alpha), shown
  *   as an inverted ^ or A at the cursor;
@@ -137,10 +138,10 @@ static void newLine(Screen *s)
     }
 }
 
-static void writeText(Screen *s, const char *text)
+static void writeText(Screen *s, const char *text, int inverted)
 {
     for (; *text; text++) {
-        putChar(s->lcd, s->row, s->col, *text, 0);
+        putChar(s->lcd, s->row, s->col, *text, inverted);
         if (++s->col == COLS)
             newLine(s);
     }
@@ -181,7 +182,7 @@ static void pressKey(Screen *s, const char *key)
         for (size_t i = 0; i < sizeof LABELS / sizeof LABELS[0]; i++)
             if (!strcmp(key, LABELS[i][0]))
                 label = LABELS[i][1];
-        writeText(s, label);
+        writeText(s, label, s->second);
     }
     s->second = 0;
     if (!s->alphaLock)

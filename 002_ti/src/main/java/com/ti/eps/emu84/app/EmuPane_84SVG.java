@@ -710,7 +710,6 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                                     byte[] newScreenBufData = ((java.awt.image.DataBufferByte) screen.getRaster().getDataBuffer()).getData();
  
                                     if (compareAndCacheImage(newScreenBufData, lastScreenBufData)) {
-                                          lastScreenBufData = newScreenBufData;
                                           try {
                                                 s_calcScreen.setScreenShotSVG (screen);
                                                 Thread.sleep(delayTime);
@@ -739,7 +738,6 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                                     byte[] newScreenBufData = ((java.awt.image.DataBufferByte) bigscreen.getRaster().getDataBuffer()).getData();
 
                                     if (compareAndCacheImage(newScreenBufData, lastScreenBufData2)) {
-                                          lastScreenBufData2 = newScreenBufData;
                                           s_bigcalcScreen.setScreenShotSVG(bigscreen, s_bigcalcScreen.getContentSize());
                                     }
                               } 
