@@ -449,7 +449,7 @@ public class MultiScreenView extends JPanel implements ActionListener, ISizeProj
 
 
         public TIDimension getChildSizeFromParent(TIDimension parentSize) throws NullPointerException{
-           return null;
+           return new TIDimension(parentSize);
         }
 
         public TIDimension getParentSizeFromChild(TIDimension childSize) throws NullPointerException{
