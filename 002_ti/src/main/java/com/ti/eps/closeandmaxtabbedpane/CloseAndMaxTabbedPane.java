@@ -133,7 +133,7 @@ public class CloseAndMaxTabbedPane extends JTabbedPane {
 					return (i >= 0) ? getTitleAt(i) : "";
 				}
 			});
-			max.setVisible(getListeners(MaxListener.class).length > 0);
+			max.setVisible(CloseAndMaxTabbedPane.this.getListeners(MaxListener.class).length > 0);
 			add(max);
 			add(tabButton(true));
 		}
@@ -148,10 +148,10 @@ public class CloseAndMaxTabbedPane extends JTabbedPane {
 					overTabIndex = indexOfTabComponent(TabButtons.this);
 					MouseEvent pe = SwingUtilities.convertMouseEvent(e.getComponent(), e, CloseAndMaxTabbedPane.this);
 					if (close) {
-						for (CloseListener l : getListeners(CloseListener.class))
+						for (CloseListener l : CloseAndMaxTabbedPane.this.getListeners(CloseListener.class))
 							l.closeOperation(pe);
 					} else {
-						for (MaxListener l : getListeners(MaxListener.class))
+						for (MaxListener l : CloseAndMaxTabbedPane.this.getListeners(MaxListener.class))
 							l.maxOperation(pe);
 					}
 				}
