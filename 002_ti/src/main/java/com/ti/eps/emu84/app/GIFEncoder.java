@@ -50,6 +50,5 @@ public class GIFEncoder
 		{
 			throw new IOException("No GIF writer");
 		}
-		output.flush();
 	}
 }
