@@ -1458,6 +1458,7 @@ public static Thread threadGUI = null;
 				} else {
 					singleScreen.setSingleViewMode(true);
 					screen.setSingleScreenCapture(singleScreen);
+					screen.selected();
 				}	
 			}
 			screen.setDefaultName(
