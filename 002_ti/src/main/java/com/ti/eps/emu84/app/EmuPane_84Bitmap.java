@@ -180,6 +180,7 @@ public class EmuPane_84Bitmap extends EmuPane
          * about instantiating EmulatorKeyReleaseAction & EmulatorKeyPressAction */
         for (int i=0; i<calc_btn_arr.length; i++)
         {
+            if (calc_btn_arr[i] != null) remove(calc_btn_arr[i]);
             calc_btn_arr[i] = addImageButton(TIEmulator84Key.keys[i]);
             emulatorKeyToCalcButton.put(calc_btn_arr[i].getKey(),calc_btn_arr[i]);
         }
@@ -281,6 +282,7 @@ public class EmuPane_84Bitmap extends EmuPane
             grph.dispose();
 
         	s_calcScreen = new CalcScreen(scrBlank);
+            s_calcScreen.setScreenType(CalcScreen.screenTypesArray.SMALL);
             s_calcScreen.setBorderWidth(0);
 
             s_bigcalcScreen = new CalcScreen(scrBlank);

@@ -6,6 +6,7 @@ import com.ti.eps.emu84.app.EmuPane_84Bitmap;
 import com.ti.eps.emu84.app.IApplicationMain;
 import com.ti.eps.emu84.app.ResourceManagement;
 import com.ti.eps.emu84.util.DisableKeyXMLParser;
+import com.ti.util.TIAppResources;
 import com.ti.util.TIOptionPane;
 
 import java.awt.BorderLayout;
@@ -27,6 +28,9 @@ import org.xml.sax.SAXException;
  */
 @SuppressWarnings("serial")
 public class EmulatorComponent extends JPanel implements IApplicationMain {
+
+    /** Loaded first, as the application does: the skin Version needs it. */
+    private static final TIAppResources resources = ResourceManagement.getResources();
 
     /** The frame that holds this component. */
     protected JFrame m_frame = null;
@@ -122,6 +126,6 @@ public class EmulatorComponent extends JPanel implements IApplicationMain {
 
     protected void showError(String message) {
         TIOptionPane.showMessageDialog(m_frame, message,
-            ResourceManagement.getResources().getString("AppName"), JOptionPane.ERROR_MESSAGE);
+            resources.getString("AppName"), JOptionPane.ERROR_MESSAGE);
     }
 }
