@@ -525,7 +525,12 @@ static jboolean IsCalcRunning(JNIEnv *env, jobject self) { return calcOf(env, se
 static jboolean in2ndMode(JNIEnv *env, jobject self) { return calcOf(env, self)->s.second ? JNI_TRUE : JNI_FALSE; }
 static jboolean inAlphaMode(JNIEnv *env, jobject self) { return calcOf(env, self)->s.alpha ? JNI_TRUE : JNI_FALSE; }
 static jboolean inAlphaLockMode(JNIEnv *env, jobject self) { return calcOf(env, self)->s.alphaLock ? JNI_TRUE : JNI_FALSE; }
-static jobject getAns(JNIEnv *env, jobject self) { return NULL; /* nothing is computed */ }
+static jobject getAns(JNIEnv *env, jobject self)
+{
+    /* nothing is computed, so Ans keeps the value of a cleared calculator */
+    jclass cls = (*env)->FindClass(env, "java/lang/Double");
+    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(D)V"), 0.0);
+}
 static jfloat getEmulatedClockSpeed(JNIEnv *env, jobject self) { return 15.0f; }
 static jint getSpeedThrottleInterval(JNIEnv *env, jobject self) { return 100; }
 
