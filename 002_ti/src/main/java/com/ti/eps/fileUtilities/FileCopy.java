@@ -47,12 +47,7 @@ public class FileCopy
         OutputStream os = new FileOutputStream( to );
         try
         {
-            int read = 0;
-            byte[] buffer = new byte[1024];
-            while ((read = is.read(buffer)) != -1)
-            {
-                os.write(buffer, 0, read);
-            }
+            JarExtractor.copy( is, os );
         }
         finally
         {

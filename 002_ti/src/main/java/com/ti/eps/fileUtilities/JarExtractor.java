@@ -65,7 +65,7 @@ public class JarExtractor
         }
     }
 
-    private static void copy( InputStream is, OutputStream os ) throws IOException
+    static void copy( InputStream is, OutputStream os ) throws IOException
     {
         int read = 0;
         byte[] buffer = new byte[1024];
