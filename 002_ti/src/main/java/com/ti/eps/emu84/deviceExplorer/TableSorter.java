@@ -41,7 +41,10 @@ public class TableSorter extends AbstractTableModel {
             int viewColumn = m_tableHeader.columnAtPoint(e.getPoint());
             if (viewColumn < 0) return;
             int column = m_tableHeader.getColumnModel().getColumn(viewColumn).getModelIndex();
-            sortByColumn(column, column != m_sortColumn || !m_ascending);
+            m_ascending = column != m_sortColumn || !m_ascending;
+            m_sortColumn = column;
+            m_viewToModel = null;
+            fireTableDataChanged();
         }
     };
 
@@ -72,21 +75,8 @@ public class TableSorter extends AbstractTableModel {
      * @param tableHeader header of the table showing this model.
      */
     public void setTableHeader(JTableHeader tableHeader) {
-        if (m_tableHeader != null) m_tableHeader.removeMouseListener(m_headerListener);
         m_tableHeader = tableHeader;
-        if (m_tableHeader != null) m_tableHeader.addMouseListener(m_headerListener);
-    }
-
-    /**
-     * Sorts the rows by the given column.
-     * @param column model column to sort by.
-     * @param ascending true for ascending order.
-     */
-    public void sortByColumn(int column, boolean ascending) {
-        m_sortColumn = column;
-        m_ascending = ascending;
-        m_viewToModel = null;
-        fireTableDataChanged();
+        m_tableHeader.addMouseListener(m_headerListener);
     }
 
     /**
@@ -94,9 +84,9 @@ public class TableSorter extends AbstractTableModel {
      * @param viewRow row as shown.
      * @return int row in the sorted model.
      */
-    public int modelIndex(int viewRow) {
+    private int modelIndex(int viewRow) {
         if (m_sortColumn < 0) return viewRow;
-        if (m_viewToModel == null || m_viewToModel.length != m_tableModel.getRowCount()) {
+        if (m_viewToModel == null) {
             m_viewToModel = new Integer[m_tableModel.getRowCount()];
             for (int i = 0; i < m_viewToModel.length; i++) m_viewToModel[i] = Integer.valueOf(i);
             Arrays.sort(m_viewToModel, new Comparator<Integer>() {
@@ -133,17 +123,7 @@ public class TableSorter extends AbstractTableModel {
         return m_tableModel.getColumnClass(column);
     }
 
-    @Override
-    public boolean isCellEditable(int row, int column) {
-        return m_tableModel.isCellEditable(modelIndex(row), column);
-    }
-
     public Object getValueAt(int row, int column) {
         return m_tableModel.getValueAt(modelIndex(row), column);
-    }
-
-    @Override
-    public void setValueAt(Object value, int row, int column) {
-        m_tableModel.setValueAt(value, modelIndex(row), column);
     }
 }
