@@ -22,16 +22,12 @@ public class ProcessorCoreT4xFunctions {
 	static final int TSTATES = 4;
 	/** Dot matrix: 31 rows of 12 bytes in display RAM banks 14-15; the key line starts at row 1. */
 	static final int ROW_BYTES = 12;
-	static final int MATRIX_BYTES = 31 * ROW_BYTES;
 	static final int LINE_ROW = 1;
 	/** 3x5 hex digits, 3 bits a row, top row first. */
 	static final int[] HEX_FONT = { 0x7B6F, 0x2C97, 0x73E7, 0x73CF, 0x5BC9, 0x79CF, 0x79EF, 0x7249,
 			0x7BEF, 0x7BCF, 0x2BED, 0x6BAE, 0x3923, 0x6B6E, 0x79E7, 0x79E4 };
 
 	ProcessorCoreT4x m_t49;
-
-	public ProcessorCoreT4xFunctions() {
-	}
 
 	public void SetT4xCore(ProcessorCoreT4x core) {
 		m_t49 = core;
