@@ -10,8 +10,7 @@ import com.ti.eps.sda.exception.SDAException;
 import java.util.Date;
 
 public final class SDALMAccess {
-	private static String featureName = null;
-	private static SDAValidationListener validationListener = null;
+	private static boolean loaded = false;
 
 	private SDALMAccess() {
 	}
@@ -21,26 +20,24 @@ public final class SDALMAccess {
 		if (feature == null || feature.length() == 0) {
 			throw new SDAException("c01");
 		}
-		featureName = feature + " " + version;
-		validationListener = listener;
+		loaded = true;
 	}
 
 	/** Looks for a licence of the loaded feature; there is none to be found. */
 	public static void loadLicense() throws SDAException {
-		if (featureName == null) {
+		if (!loaded) {
 			throw new SDAException("c01");
 		}
 	}
 
 	public static void releaseLicense() throws SDAException {
-		if (featureName == null) {
+		if (!loaded) {
 			throw new SDAException("c01");
 		}
 	}
 
 	public static void shutdown() throws SDAException {
-		featureName = null;
-		validationListener = null;
+		loaded = false;
 	}
 
 	public static boolean hasTrialLicense() {
