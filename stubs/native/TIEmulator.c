@@ -203,10 +203,15 @@ static void showScreen(const Screen *s, unsigned char *out)
 
 /* ---- JNI helpers ---- */
 
+/* the Java field that holds the Calc pointer */
+static jfieldID emuField(JNIEnv *env, jobject self)
+{
+    return (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), "m_pEmu", "J");
+}
+
 static Calc *calcOf(JNIEnv *env, jobject self)
 {
-    jclass cls = (*env)->GetObjectClass(env, self);
-    return (Calc *)(intptr_t)(*env)->GetLongField(env, self, (*env)->GetFieldID(env, cls, "m_pEmu", "J"));
+    return (Calc *)(intptr_t)(*env)->GetLongField(env, self, emuField(env, self));
 }
 
 static void throwIO(JNIEnv *env, const char *msg)
@@ -292,8 +297,7 @@ static void CreateEmulator(JNIEnv *env, jobject self)
 {
     Calc *c = calloc(1, sizeof(Calc));
     clearScreen(&c->s);
-    jclass cls = (*env)->GetObjectClass(env, self);
-    (*env)->SetLongField(env, self, (*env)->GetFieldID(env, cls, "m_pEmu", "J"), (jlong)(intptr_t)c);
+    (*env)->SetLongField(env, self, emuField(env, self), (jlong)(intptr_t)c);
 }
 
 static void DestroyEmulator(JNIEnv *env, jobject self)
@@ -311,8 +315,7 @@ static void DestroyEmulator(JNIEnv *env, jobject self)
     free(c->actions);
     free(c);
     pthread_mutex_unlock(&lock);
-    jclass cls = (*env)->GetObjectClass(env, self);
-    (*env)->SetLongField(env, self, (*env)->GetFieldID(env, cls, "m_pEmu", "J"), 0);
+    (*env)->SetLongField(env, self, emuField(env, self), 0);
 }
 
 static void GetScreenData(JNIEnv *env, jobject self, jbyteArray data)
