@@ -219,17 +219,9 @@ static void throwIO(JNIEnv *env, const char *msg)
     (*env)->ThrowNew(env, (*env)->FindClass(env, "java/io/IOException"), msg);
 }
 
-static const char *typeOfPath(const char *path)
-{
-    const char *dot = strrchr(path, '.');
-    for (size_t i = 0; dot && i < sizeof TYPES / sizeof TYPES[0]; i++)
-        if (!strcasecmp(dot, TYPES[i][0]))
-            return TYPES[i][1];
-    return NULL;
-}
-
-/* the variable name of a file: its base name without extension, blanks as '_' */
-static void nameOfPath(const char *path, char *name)
+/* the variable a file holds: its name, the base name without extension and blanks as '_', into name;
+   returns its type, NULL for none */
+static const char *varOfPath(const char *path, char *name)
 {
     const char *base = strrchr(path, '/');
     base = base ? base + 1 : path;
@@ -240,6 +232,11 @@ static void nameOfPath(const char *path, char *name)
     for (char *c = name; *c; c++)
         if (*c == ' ' || *c == '\t' || *c == ';')
             *c = '_';
+    dot = strrchr(path, '.');
+    for (size_t i = 0; dot && i < sizeof TYPES / sizeof TYPES[0]; i++)
+        if (!strcasecmp(dot, TYPES[i][0]))
+            return TYPES[i][1];
+    return NULL;
 }
 
 static Var *findVar(Calc *c, const char *name, const char *type)
@@ -436,9 +433,8 @@ static void GoHome(JNIEnv *env, jobject self)
 static void SendFile(JNIEnv *env, jobject self, jstring path)
 {
     const char *p = (*env)->GetStringUTFChars(env, path, NULL);
-    const char *type = typeOfPath(p);
     char name[64];
-    nameOfPath(p, name);
+    const char *type = varOfPath(p, name);
     FILE *f = type ? fopen(p, "rb") : NULL;
     (*env)->ReleaseStringUTFChars(env, path, p);
     if (!f)
@@ -487,9 +483,8 @@ static void getFile(JNIEnv *env, jobject self, jstring varName, jstring typeName
 static jboolean doesFileExist(JNIEnv *env, jobject self, jstring path)
 {
     const char *p = (*env)->GetStringUTFChars(env, path, NULL);
-    const char *type = typeOfPath(p);
     char name[64];
-    nameOfPath(p, name);
+    const char *type = varOfPath(p, name);
     (*env)->ReleaseStringUTFChars(env, path, p);
     pthread_mutex_lock(&lock);
     jboolean found = type && findVar(calcOf(env, self), name, type) ? JNI_TRUE : JNI_FALSE;
