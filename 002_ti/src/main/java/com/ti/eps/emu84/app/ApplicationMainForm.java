@@ -283,7 +283,8 @@ public static Thread threadGUI = null;
 	ACMenuItem it_save, it_saveas, it_closescript;
 
 	//Actions for the Edit Menu
-	public ACMenuItem it_cut, it_paste, it_redo, it_undo, it_copyasfont;
+	ACMenuItem it_cut, it_redo, it_undo, it_copyasfont;
+	public ACMenuItem it_paste; // CopyAction enables it
 	ACMenuItem it_copy, it_selectall;
 	
 	//Actions for the Help Menu
