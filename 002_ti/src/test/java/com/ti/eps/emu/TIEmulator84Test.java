@@ -23,8 +23,8 @@ public class TIEmulator84Test {
         return ((DataBufferByte) screen.getRaster().getDataBuffer()).getData().clone();
     }
 
-    /** A calculator as the program starts it: the bundled default state, then ON. */
-    private static TIEmulator84 started() throws Exception {
+    /** A calculator as the program starts it: the bundled default state, then ON; DeviceExplorerTest starts its calculator here too. */
+    public static TIEmulator84 started() throws Exception {
         TIEmulator84 emu = new TIEmulator84();
         emu.RestoreState(new File(TIEmulator84Test.class.getClassLoader()
                 .getResource("resources/TI84PSE-default.84state").toURI()));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ti.eps.emu.TIEmulator84;
+import com.ti.eps.emu.TIEmulator84Test;
 import com.ti.eps.emu84.app.ResourceManagement;
 
 import java.io.File;
@@ -20,11 +21,7 @@ public class DeviceExplorerTest {
     @Test
     public void listsSortsAndSavesTheCalculatorsVariables() throws Exception {
         ResourceManagement.getResources();
-        TIEmulator84 emu = new TIEmulator84();
-        File state = new File("target/test-default.84state");
-        Files.copy(getClass().getResourceAsStream("/resources/TI84PSE-default.84state"), state.toPath(),
-            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        emu.RestoreState(state);
+        TIEmulator84 emu = TIEmulator84Test.started();
 
         DeviceFileView view = new DeviceFileView(emu);
         CountDownLatch synced = new CountDownLatch(1);
@@ -49,7 +46,7 @@ public class DeviceExplorerTest {
         File saved = new File(out, files[0].getComputerFileName());
         emu.getFile(files[0].getName(), files[0].getType(), saved.getAbsolutePath());
         assertEquals("L1.8xl", saved.getName());
-        String text = new String(Files.readAllBytes(state.toPath()));
+        String text = new String(getClass().getResourceAsStream("/resources/TI84PSE-default.84state").readAllBytes());
         String hex = text.substring(text.indexOf("var L1 List 121") + 16).split("var ")[0].replaceAll("\\s", "");
         assertArrayEquals(java.util.HexFormat.of().parseHex(hex), Files.readAllBytes(saved.toPath()));
     }
