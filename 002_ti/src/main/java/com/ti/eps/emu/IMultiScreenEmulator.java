@@ -23,21 +23,6 @@ public interface IMultiScreenEmulator extends TIEmulator
     public boolean PrepForNonPersistentActions();
 
     /**
-     * Returns a handle to a non-persistent action.
-     * @param keys names of the keys to press
-     * @param resultScreenEnum index of the screen the keys lead to
-     * @return a handle to the action
-     */
-    public long GetActionHandle(String[] keys, int resultScreenEnum);
-
-    /**
-     * Runs the given non-persistent actions.
-     * @param actions action handles
-     * @param bTurnCursor whether the cursor is turned off before the screen is taken
-     */
-    public void DoNonPersistentActions(long[] actions, boolean bTurnCursor);
-
-    /**
      * Runs one non-persistent action.
      * @param action action handle
      * @param bTurnCursor whether the cursor is turned off before the screen is taken
