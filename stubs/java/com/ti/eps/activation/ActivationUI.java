@@ -5,8 +5,6 @@
  */
 package com.ti.eps.activation;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.logging.Logger;
 
@@ -18,7 +16,6 @@ public class ActivationUI {
 	private static final Logger LOG = Logger.getLogger(ActivationUI.class.getName());
 
 	private final Locale locale;
-	private final List<ActivationListener> listeners = new ArrayList<ActivationListener>();
 	private String logDir;
 	private String version;
 	private boolean productionURL;
@@ -43,8 +40,8 @@ public class ActivationUI {
 		LOG.info("Activation " + version + " (" + locale + "), log folder " + logDir);
 	}
 
+	/** Nothing is ever activated, so the listener is never told. */
 	public void addActivationListener(ActivationListener listener) {
-		listeners.add(listener);
 	}
 
 	public int createActivationWizard(JFrame parent, boolean launchedFromApp) {
