@@ -34,6 +34,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -85,6 +86,13 @@ class MainWindowTest {
         });
         Thread.sleep(3000); // the face loads and the frame's resizing settles
         edt(() -> null);
+    }
+
+    /** The emulator is held statically: later tests start without it, as a new start would. */
+    @AfterAll
+    static void closeTheWindow() throws Exception {
+        edt(() -> { ApplicationMainForm.m_mainFrame.dispose(); return null; });
+        EmuPane.setTIEmuInterface(null);
     }
 
     @Test
