@@ -345,6 +345,7 @@ static jboolean PushKeyDown(JNIEnv *env, jobject self, jstring name)
 }
 
 static jint ReleaseKey(JNIEnv *env, jobject self, jstring name, jboolean wait) { return 0; }
+static void WaitForCursorOff(JNIEnv *env, jobject self) {}
 
 static void SaveCalculatorState(JNIEnv *env, jobject self, jstring path)
 {
@@ -517,9 +518,11 @@ static jboolean shouldLastKeyTriggerNonPersistentAction(JNIEnv *env, jobject sel
     return pressed;
 }
 
+static jboolean IsCalcOn(JNIEnv *env, jobject self) { return calcOf(env, self)->s.on ? JNI_TRUE : JNI_FALSE; }
 static jboolean IsCalcRunning(JNIEnv *env, jobject self) { return calcOf(env, self)->running ? JNI_TRUE : JNI_FALSE; }
 static jboolean in2ndMode(JNIEnv *env, jobject self) { return calcOf(env, self)->s.second ? JNI_TRUE : JNI_FALSE; }
 static jboolean inAlphaMode(JNIEnv *env, jobject self) { return calcOf(env, self)->s.alpha ? JNI_TRUE : JNI_FALSE; }
+static jboolean inAlphaLockMode(JNIEnv *env, jobject self) { return calcOf(env, self)->s.alphaLock ? JNI_TRUE : JNI_FALSE; }
 static jobject getAns(JNIEnv *env, jobject self)
 {
     /* nothing is computed, so Ans keeps the value of a cleared calculator */
@@ -582,6 +585,13 @@ static void GetNonPersistentActionScreen(JNIEnv *env, jobject self, jlong action
     (*env)->SetByteArrayRegion(env, data, 0, LCD_BYTES, (jbyte *)out);
 }
 
+static jint getCurrentScreenTypeIndex(JNIEnv *env, jobject self)
+{
+    return calcOf(env, self)->s.on ? 1 : 0; /* Home, or Unknown while off */
+}
+
+static jboolean isGraphDirty(JNIEnv *env, jobject self) { return JNI_FALSE; }
+
 /* the JNI names of both classes */
 #define BOTH(ret, name, params, args) \
     JNIEXPORT ret JNICALL Java_com_ti_eps_emu_TIEmulator84_##name params { return name args; } \
@@ -599,6 +609,7 @@ BOTHV(HoldKey, (ES, jstring k, jint t), (env, self, k, t))
 BOTH(jboolean, PushKeyDown, (ES, jstring k), (env, self, k))
 BOTH(jint, ReleaseKey, (ES, jstring k, jboolean w), (env, self, k, w))
 BOTHV(GetNonPersistentActionScreen, (ES, jlong a, jbyteArray d), (env, self, a, d))
+BOTHV(WaitForCursorOff, (ES), (env, self))
 BOTHV(RestoreState, (ES, jstring p), (env, self, p))
 BOTHV(SaveCalculatorState, (ES, jstring p), (env, self, p))
 BOTHV(Pause, (ES), (env, self))
@@ -611,15 +622,19 @@ BOTH(jboolean, doesFileExist, (ES, jstring p), (env, self, p))
 BOTH(jobjectArray, getDirectory, (ES), (env, self))
 BOTHV(ConnectToStream, (ES, jobject s), (env, self, s))
 BOTH(jboolean, shouldLastKeyTriggerNonPersistentAction, (ES), (env, self))
+BOTH(jboolean, IsCalcOn, (ES), (env, self))
 BOTH(jboolean, IsCalcRunning, (ES), (env, self))
 BOTH(jboolean, in2ndMode, (ES), (env, self))
 BOTH(jboolean, inAlphaMode, (ES), (env, self))
+BOTH(jboolean, inAlphaLockMode, (ES), (env, self))
 BOTH(jobject, getAns, (ES), (env, self))
 BOTH(jfloat, getEmulatedClockSpeed, (ES), (env, self))
 BOTH(jint, getSpeedThrottleInterval, (ES), (env, self))
 BOTH(jlong, GetActionHandle, (ES, jobjectArray k, jint s), (env, self, k, s))
 BOTH(jboolean, PrepForNonPersistentActions, (ES), (env, self))
 BOTHV(DoNonPersistentAction, (ES, jlong a, jboolean b), (env, self, a, b))
+BOTH(jint, getCurrentScreenTypeIndex, (ES), (env, self))
+BOTH(jboolean, isGraphDirty, (ES), (env, self))
 
 /* ---- com.ti.eps.link.TIUsbStream: no cable is ever found ---- */
 
