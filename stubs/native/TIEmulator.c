@@ -573,6 +573,15 @@ static void DoNonPersistentAction(JNIEnv *env, jobject self, jlong action, jbool
     pthread_mutex_unlock(&lock);
 }
 
+static void DoNonPersistentActions(JNIEnv *env, jobject self, jlongArray actions, jboolean cursorOff)
+{
+    int n = (*env)->GetArrayLength(env, actions);
+    jlong *h = (*env)->GetLongArrayElements(env, actions, NULL);
+    for (int i = 0; i < n; i++)
+        DoNonPersistentAction(env, self, h[i], cursorOff);
+    (*env)->ReleaseLongArrayElements(env, actions, h, JNI_ABORT);
+}
+
 static void GetNonPersistentActionScreen(JNIEnv *env, jobject self, jlong action, jbyteArray data)
 {
     unsigned char out[LCD_BYTES];
@@ -632,6 +641,7 @@ BOTH(jfloat, getEmulatedClockSpeed, (ES), (env, self))
 BOTH(jint, getSpeedThrottleInterval, (ES), (env, self))
 BOTH(jlong, GetActionHandle, (ES, jobjectArray k, jint s), (env, self, k, s))
 BOTH(jboolean, PrepForNonPersistentActions, (ES), (env, self))
+BOTHV(DoNonPersistentActions, (ES, jlongArray a, jboolean b), (env, self, a, b))
 BOTHV(DoNonPersistentAction, (ES, jlong a, jboolean b), (env, self, a, b))
 BOTH(jint, getCurrentScreenTypeIndex, (ES), (env, self))
 BOTH(jboolean, isGraphDirty, (ES), (env, self))
