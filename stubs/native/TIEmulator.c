@@ -4,7 +4,8 @@
  * of one calculator for com.ti.eps.emu.TIEmulator84 / TIEmulator73 (the pointer
  * in m_pEmu) and com.ti.eps.link.TIUsbStream:
  * - a 96x64 one-bit LCD (1 = white, 12 bytes a row, leftmost dot in the high bit)
- *   on which each key writes its name in a 5x7 font (16x8 cells of 6x8 dots);
+ *   on which each key writes its name in a 5x7 font (16x8 cells of 6x8 dots;
+ *   inverted after 2nd);
  *   Enter starts a line, Clear empties the screen, On turns the calculator on,
  *   2nd+On off; 2nd and Alpha set the modes (Alpha after 2nd locks alpha), shown
  *   as an inverted ^ or A at the cursor;
@@ -137,10 +138,10 @@ static void newLine(Screen *s)
     }
 }
 
-static void writeText(Screen *s, const char *text)
+static void writeText(Screen *s, const char *text, int inverted)
 {
     for (; *text; text++) {
-        putChar(s->lcd, s->row, s->col, *text, 0);
+        putChar(s->lcd, s->row, s->col, *text, inverted);
         if (++s->col == COLS)
             newLine(s);
     }
@@ -181,7 +182,7 @@ static void pressKey(Screen *s, const char *key)
         for (size_t i = 0; i < sizeof LABELS / sizeof LABELS[0]; i++)
             if (!strcmp(key, LABELS[i][0]))
                 label = LABELS[i][1];
-        writeText(s, label);
+        writeText(s, label, s->second);
     }
     s->second = 0;
     if (!s->alphaLock)
@@ -202,10 +203,15 @@ static void showScreen(const Screen *s, unsigned char *out)
 
 /* ---- JNI helpers ---- */
 
+/* the Java field that holds the Calc pointer */
+static jfieldID emuField(JNIEnv *env, jobject self)
+{
+    return (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), "m_pEmu", "J");
+}
+
 static Calc *calcOf(JNIEnv *env, jobject self)
 {
-    jclass cls = (*env)->GetObjectClass(env, self);
-    return (Calc *)(intptr_t)(*env)->GetLongField(env, self, (*env)->GetFieldID(env, cls, "m_pEmu", "J"));
+    return (Calc *)(intptr_t)(*env)->GetLongField(env, self, emuField(env, self));
 }
 
 static void throwIO(JNIEnv *env, const char *msg)
@@ -213,17 +219,9 @@ static void throwIO(JNIEnv *env, const char *msg)
     (*env)->ThrowNew(env, (*env)->FindClass(env, "java/io/IOException"), msg);
 }
 
-static const char *typeOfPath(const char *path)
-{
-    const char *dot = strrchr(path, '.');
-    for (size_t i = 0; dot && i < sizeof TYPES / sizeof TYPES[0]; i++)
-        if (!strcasecmp(dot, TYPES[i][0]))
-            return TYPES[i][1];
-    return NULL;
-}
-
-/* the variable name of a file: its base name without extension, blanks as '_' */
-static void nameOfPath(const char *path, char *name)
+/* the variable a file holds: its name, the base name without extension and blanks as '_', into name;
+   returns its type, NULL for none */
+static const char *varOfPath(const char *path, char *name)
 {
     const char *base = strrchr(path, '/');
     base = base ? base + 1 : path;
@@ -234,6 +232,11 @@ static void nameOfPath(const char *path, char *name)
     for (char *c = name; *c; c++)
         if (*c == ' ' || *c == '\t' || *c == ';')
             *c = '_';
+    dot = strrchr(path, '.');
+    for (size_t i = 0; dot && i < sizeof TYPES / sizeof TYPES[0]; i++)
+        if (!strcasecmp(dot, TYPES[i][0]))
+            return TYPES[i][1];
+    return NULL;
 }
 
 static Var *findVar(Calc *c, const char *name, const char *type)
@@ -291,8 +294,7 @@ static void CreateEmulator(JNIEnv *env, jobject self)
 {
     Calc *c = calloc(1, sizeof(Calc));
     clearScreen(&c->s);
-    jclass cls = (*env)->GetObjectClass(env, self);
-    (*env)->SetLongField(env, self, (*env)->GetFieldID(env, cls, "m_pEmu", "J"), (jlong)(intptr_t)c);
+    (*env)->SetLongField(env, self, emuField(env, self), (jlong)(intptr_t)c);
 }
 
 static void DestroyEmulator(JNIEnv *env, jobject self)
@@ -310,8 +312,7 @@ static void DestroyEmulator(JNIEnv *env, jobject self)
     free(c->actions);
     free(c);
     pthread_mutex_unlock(&lock);
-    jclass cls = (*env)->GetObjectClass(env, self);
-    (*env)->SetLongField(env, self, (*env)->GetFieldID(env, cls, "m_pEmu", "J"), 0);
+    (*env)->SetLongField(env, self, emuField(env, self), 0);
 }
 
 static void GetScreenData(JNIEnv *env, jobject self, jbyteArray data)
@@ -432,9 +433,8 @@ static void GoHome(JNIEnv *env, jobject self)
 static void SendFile(JNIEnv *env, jobject self, jstring path)
 {
     const char *p = (*env)->GetStringUTFChars(env, path, NULL);
-    const char *type = typeOfPath(p);
     char name[64];
-    nameOfPath(p, name);
+    const char *type = varOfPath(p, name);
     FILE *f = type ? fopen(p, "rb") : NULL;
     (*env)->ReleaseStringUTFChars(env, path, p);
     if (!f)
@@ -483,9 +483,8 @@ static void getFile(JNIEnv *env, jobject self, jstring varName, jstring typeName
 static jboolean doesFileExist(JNIEnv *env, jobject self, jstring path)
 {
     const char *p = (*env)->GetStringUTFChars(env, path, NULL);
-    const char *type = typeOfPath(p);
     char name[64];
-    nameOfPath(p, name);
+    const char *type = varOfPath(p, name);
     (*env)->ReleaseStringUTFChars(env, path, p);
     pthread_mutex_lock(&lock);
     jboolean found = type && findVar(calcOf(env, self), name, type) ? JNI_TRUE : JNI_FALSE;
@@ -524,7 +523,12 @@ static jboolean IsCalcRunning(JNIEnv *env, jobject self) { return calcOf(env, se
 static jboolean in2ndMode(JNIEnv *env, jobject self) { return calcOf(env, self)->s.second ? JNI_TRUE : JNI_FALSE; }
 static jboolean inAlphaMode(JNIEnv *env, jobject self) { return calcOf(env, self)->s.alpha ? JNI_TRUE : JNI_FALSE; }
 static jboolean inAlphaLockMode(JNIEnv *env, jobject self) { return calcOf(env, self)->s.alphaLock ? JNI_TRUE : JNI_FALSE; }
-static jobject getAns(JNIEnv *env, jobject self) { return NULL; /* nothing is computed */ }
+static jobject getAns(JNIEnv *env, jobject self)
+{
+    /* nothing is computed, so Ans keeps the value of a cleared calculator */
+    jclass cls = (*env)->FindClass(env, "java/lang/Double");
+    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(D)V"), 0.0);
+}
 static jfloat getEmulatedClockSpeed(JNIEnv *env, jobject self) { return 15.0f; }
 static jint getSpeedThrottleInterval(JNIEnv *env, jobject self) { return 100; }
 

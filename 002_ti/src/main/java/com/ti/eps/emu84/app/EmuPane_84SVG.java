@@ -710,7 +710,6 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                                     byte[] newScreenBufData = ((java.awt.image.DataBufferByte) screen.getRaster().getDataBuffer()).getData();
  
                                     if (compareAndCacheImage(newScreenBufData, lastScreenBufData)) {
-                                          lastScreenBufData = newScreenBufData;
                                           try {
                                                 s_calcScreen.setScreenShotSVG (screen);
                                                 Thread.sleep(delayTime);
@@ -739,7 +738,6 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                                     byte[] newScreenBufData = ((java.awt.image.DataBufferByte) bigscreen.getRaster().getDataBuffer()).getData();
 
                                     if (compareAndCacheImage(newScreenBufData, lastScreenBufData2)) {
-                                          lastScreenBufData2 = newScreenBufData;
                                           s_bigcalcScreen.setScreenShotSVG(bigscreen, s_bigcalcScreen.getContentSize());
                                     }
                               } 
@@ -1273,8 +1271,10 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                               LOG.debug("EmuPane_84SVG - keyboardmaps ----- In isMV30XPro - going out ");
                         } else {
                               for (int i = 0; i < KeystrokeMapping.normalKeyMapping.length; i++) {
+                                    Object stroke = KeystrokeMapping.normalKeyMapping[i].stroke;
+                                    // characters are looked up as typed TIKeyStrokes
                                     keyboardStrokeToEmulatorKey.put(
-                                                KeystrokeMapping.normalKeyMapping[i].stroke,
+                                                stroke instanceof Character ? new TIKeyStroke(KeyStroke.getKeyStroke((Character) stroke, 0)) : stroke,
                                                 KeystrokeMapping.normalKeyMapping[i].key);
                               }
 
