@@ -1,0 +1,64 @@
+package com.ti.eps.emu84.app;
+
+import static com.ti.eps.emu84.app.ProductWindow.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ti.eps.emu.TIEmulator84Key;
+import com.ti.eps.emu84.app.action.ACColorAction;
+import com.ti.eps.emu84.app.action.ACViewAction;
+import com.ti.eps.emu84.app.skins.SkinsConfig;
+
+import java.awt.event.ActionEvent;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Runs under TI83PlusEmulator (its own surefire execution): the French TI-83 Plus with its three models. */
+class TI83PlusProductTest {
+
+    static final String[] VIEWS = { SkinsConfig.FR_VIEW_84, SkinsConfig.FR_VIEW_NSPIRE, SkinsConfig.FR_VIEW_83 };
+
+    @BeforeAll
+    static void openWindow() throws Exception {
+        open();
+    }
+
+    /** True once the face shown is the file of this view and colour. */
+    static boolean faceShown(String colour) {
+        String face = SkinsConfig.getCurrentView() + "_SmartView_" + SkinsConfig.validateColor(colour) + ".svg";
+        return null != EmuPane_84SVG.svgCanvas.getSVGDocument()
+                && EmuPane_84SVG.svgCanvas.getSVGDocument().getURL().endsWith(face);
+    }
+
+    @Test
+    void modelMenuSwitchesViewsKeepsTheStateAndTheViewComesBackAfterARestart() throws Exception {
+        assertEquals(SkinsConfig.FR_VIEW_83, SkinsConfig.getCurrentView());
+        for (String view : VIEWS) {
+            byte[] before = lcd();
+            EmuPane.getTIEmulator().PressKey(TIEmulator84Key.SEVEN, true); // on the core: the face's keys ask for a licence
+            waitFor(() -> !Arrays.equals(before, lcd()));
+            byte[] shown = lcd();
+            SwingUtilities.invokeAndWait(() -> new ACViewAction(view).action(new ActionEvent(this, 0, view)));
+            assertEquals(view, SkinsConfig.getCurrentView());
+            waitFor(() -> faceShown(SkinsConfig.getCurrentColor()) && Arrays.equals(shown, lcd()));
+            // on exit the view is kept where the next start reads it
+            mf.saveCurrentState("preferences.properties");
+            assertEquals(view, UserPropertyManagement.getUserProperty(SkinsConfig.USER_PREF_PROPERTY));
+        }
+    }
+
+    @Test
+    void eachColourShowsOnEachView() throws Exception {
+        for (String view : VIEWS) {
+            SwingUtilities.invokeAndWait(() -> new ACViewAction(view).action(new ActionEvent(this, 0, view)));
+            for (String colour : SkinsConfig.getColorsGUI().getValidColors()) {
+                SwingUtilities.invokeAndWait(() -> new ACColorAction(colour).action(null));
+                waitFor(() -> faceShown(colour));
+                assertNotNull(EmuFactory.createImageURLFromKey(TIEmulator84Key.SEVEN.toString()), view + " " + colour);
+            }
+        }
+    }
+}
