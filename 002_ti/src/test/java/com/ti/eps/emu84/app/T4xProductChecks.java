@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ti.eps.emu.TIEmulatorKey;
 import com.ti.eps.emu84.app.action.ACColorAction;
+import com.ti.eps.emu84.app.skins.SkinView;
 import com.ti.eps.emu84.app.skins.SkinsConfig;
+import com.ti.eps.emu84.app.skins.SkinsManagement;
 import com.ti.util.TIFileFilter;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -60,13 +63,18 @@ abstract class T4xProductChecks {
     }
 
     @Test
-    void eachColourShowsItsFace() throws Exception {
-        for (String colour : SkinsConfig.getColorsGUI().getValidColors()) {
-            SwingUtilities.invokeAndWait(() -> new ACColorAction(colour).action(null));
-            String face = SkinsConfig.getCurrentView() + "_SmartView_" + SkinsConfig.validateColor(colour) + ".svg";
-            waitFor(() -> null != EmuPane_84SVG.svgCanvas.getSVGDocument()
-                    && EmuPane_84SVG.svgCanvas.getSVGDocument().getURL().endsWith(face));
-            assertNotNull(EmuFactory.createImageURLFromKey(keys()[0].toString()), colour);
+    void eachColourOfEachViewShowsItsFace() throws Exception {
+        for (SkinView view : SkinsConfig.getSkinGUI().getValidSkins()) {
+            if (!view.getSkinID().equals(SkinsConfig.getCurrentView())) {
+                SwingUtilities.invokeAndWait(() -> SkinsManagement.changeAction(new ActionEvent(this, 0, view.getSkinID())));
+            }
+            for (String colour : SkinsConfig.getColorsGUI().getValidColors()) {
+                SwingUtilities.invokeAndWait(() -> new ACColorAction(colour).action(null));
+                String face = SkinsConfig.getCurrentView() + "_SmartView_" + SkinsConfig.validateColor(colour) + ".svg";
+                waitFor(() -> null != EmuPane_84SVG.svgCanvas.getSVGDocument()
+                        && EmuPane_84SVG.svgCanvas.getSVGDocument().getURL().endsWith(face));
+                assertNotNull(EmuFactory.createImageURLFromKey(keys()[0].toString()), colour);
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import com.ti.util.TIFileFilter;
 import java.awt.event.ActionEvent;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 
 /** Runs under TI30X34MVEmulator (its own surefire execution). */
@@ -24,6 +25,7 @@ class TI30X34MVProductTest extends T4xProductChecks {
     }
 
     @Test
+    @Order(1) // first: the other view has no saved state yet
     void switchingViewReloadsTheCoreWithThatViewsDefaultState() throws Exception {
         String other = SkinsConfig.isView30X() ? SkinsConfig.MV34_VIEW : SkinsConfig.MV30X_VIEW;
         String state = SkinsConfig.isView30X() ? "TI34MV-default.34state" : "TI30XMV-default.30xstate";
