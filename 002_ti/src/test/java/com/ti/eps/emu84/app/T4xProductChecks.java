@@ -21,6 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInfo;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -32,8 +33,8 @@ abstract class T4xProductChecks {
     abstract TIEmulatorKey[] keys();
 
     @BeforeAll
-    static void openWindow() throws Exception {
-        open();
+    static void openWindow(TestInfo test) throws Exception {
+        open(test.getTestClass().get());
     }
 
     /** Clicks the key and waits until the LCD has changed. */

@@ -20,7 +20,7 @@ class TI73PlusProductTest {
 
     @BeforeAll
     static void openWindow() throws Exception {
-        open();
+        open(TI73PlusProductTest.class);
     }
 
     /** A key on the core (the face's keys ask for a licence), until the LCD changes. */

@@ -23,7 +23,7 @@ class TI83PlusProductTest {
 
     @BeforeAll
     static void openWindow() throws Exception {
-        open();
+        open(TI83PlusProductTest.class);
     }
 
     /** True once the face shown is the file of this view and colour. */
