@@ -69,7 +69,7 @@ abstract class T4xProductChecks {
             if (!view.getSkinID().equals(SkinsConfig.getCurrentView())) {
                 SwingUtilities.invokeAndWait(() -> SkinsManagement.changeAction(new ActionEvent(this, 0, view.getSkinID())));
             }
-            for (String colour : SkinsConfig.getColorsGUI().getValidColors()) {
+            for (String colour : view.getColors()) {
                 SwingUtilities.invokeAndWait(() -> new ACColorAction(colour).action(null));
                 String face = SkinsConfig.getCurrentView() + "_SmartView_" + SkinsConfig.validateColor(colour) + ".svg";
                 waitFor(() -> null != EmuPane_84SVG.svgCanvas.getSVGDocument()

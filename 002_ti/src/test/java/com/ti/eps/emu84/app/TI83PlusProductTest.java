@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ti.eps.emu.TIEmulator84Key;
 import com.ti.eps.emu84.app.action.ACColorAction;
 import com.ti.eps.emu84.app.action.ACViewAction;
+import com.ti.eps.emu84.app.skins.SkinView;
 import com.ti.eps.emu84.app.skins.SkinsConfig;
 
 import java.awt.event.ActionEvent;
@@ -14,9 +15,13 @@ import java.util.Arrays;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /** Runs under TI83PlusEmulator (its own surefire execution): the French TI-83 Plus with its three models. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TI83PlusProductTest {
 
     static final String[] VIEWS = { SkinsConfig.FR_VIEW_84, SkinsConfig.FR_VIEW_NSPIRE, SkinsConfig.FR_VIEW_83 };
@@ -34,6 +39,7 @@ class TI83PlusProductTest {
     }
 
     @Test
+    @Order(1) // first: a first start opens on the TI-83 Plus.fr
     void modelMenuSwitchesViewsKeepsTheStateAndTheViewComesBackAfterARestart() throws Exception {
         assertEquals(SkinsConfig.FR_VIEW_83, SkinsConfig.getCurrentView());
         for (String view : VIEWS) {
@@ -51,13 +57,14 @@ class TI83PlusProductTest {
     }
 
     @Test
-    void eachColourShowsOnEachView() throws Exception {
-        for (String view : VIEWS) {
-            SwingUtilities.invokeAndWait(() -> new ACViewAction(view).action(new ActionEvent(this, 0, view)));
-            for (String colour : SkinsConfig.getColorsGUI().getValidColors()) {
+    void eachColourOfferedShowsOnEachView() throws Exception {
+        for (SkinView view : SkinsConfig.getSkinGUI().getValidSkins()) {
+            String id = view.getSkinID();
+            SwingUtilities.invokeAndWait(() -> new ACViewAction(id).action(new ActionEvent(this, 0, id)));
+            for (String colour : view.getColors()) { // the Colour menu's items enabled on this view
                 SwingUtilities.invokeAndWait(() -> new ACColorAction(colour).action(null));
                 waitFor(() -> faceShown(colour));
-                assertNotNull(EmuFactory.createImageURLFromKey(TIEmulator84Key.SEVEN.toString()), view + " " + colour);
+                assertNotNull(EmuFactory.createImageURLFromKey(TIEmulator84Key.SEVEN.toString()), id + " " + colour);
             }
         }
     }
