@@ -3,11 +3,8 @@ package com.ti.eps.emu84.app;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ti.eps.actioncomponent.ACAction;
-import com.ti.eps.actioncomponent.ACMenuItem;
 import com.ti.eps.closeandmaxtabbedpane.CloseAndMaxTabbedPane;
 import com.ti.eps.emu.TIEmulator84Key;
-import com.ti.eps.emu84.app.skins.FileQueue;
-import com.ti.eps.emu84.app.skins.SkinsConfig;
 import com.ti.eps.emu84.app.svg.FixFrame;
 import com.ti.eps.recentFiles.RecentFilesList;
 import com.ti.util.OpenFileSocketListener;
@@ -19,11 +16,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -38,7 +33,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import sun.reflect.ReflectionFactory;
 
 /** The main window as ApplicationMainForm builds it once its licence check has passed, and its jobs. */
 class MainWindowTest {
@@ -46,46 +40,11 @@ class MainWindowTest {
     static ApplicationMainForm mf;
     static final File DIR = new File("target/mainwindow");
 
-    /** What the constructor builds after new License(this), on a form whose constructor is not run. */
+    /** The main window as the constructor builds it after new License(this). */
     @BeforeAll
     static void buildBehindTheCheck() throws Exception {
         DIR.mkdirs();
-        edt(() -> ApplicationMainForm.m_mainFrame = new FixFrame("TI-SmartView"));
-        Thread.sleep(300); // as in the start, the frame's resolution watch first runs before the form exists
-        edt(() -> {
-            mf = (ApplicationMainForm) ReflectionFactory.getReflectionFactory()
-                    .newConstructorForSerialization(ApplicationMainForm.class, Object.class.getDeclaredConstructor())
-                    .newInstance();
-            set("INSTANCE", mf);
-            set("m_faceSize", ApplicationMainForm.SMALL);
-            set("f_show_trimode", true);
-            set("m_FileQueue", new FileQueue()); // main() makes it before the check
-            mf.m_SkinGui = SkinsConfig.getSkinGUI();
-            mf.m_ColorsGui = SkinsConfig.getColorsGUI();
-            mf.m_defaultFaceSize = ApplicationMainForm.DEFAULT_SIZE;
-            mf.m_mapSizeActions = new HashMap<>();
-            mf.recordScriptSource = new TIActionSource();
-            mf.recordingStoppedSource = new TIActionSource();
-            mf.playScriptSource = new TIActionSource();
-            mf.playingStoppedSource = new TIActionSource();
-            mf.playpausedSource = new TIActionSource();
-            mf.tabTitleChangedSource = new TIActionSource();
-            mf.m_holder = new ApplicationState(mf);
-            mf.m_holder.getOpenFileList().addRecentFilesListener(mf);
-            mf.picHandler = new PictureTransferHandler();
-            mf.InitActions();
-            mf.it_help = new ACMenuItem(ApplicationMainForm.HelpAction, true);
-            mf.it_about = new ACMenuItem(ApplicationMainForm.AboutAction, true);
-            ApplicationMainForm.it_activation = new ACMenuItem(ApplicationMainForm.ActivationAction, true);
-            ApplicationMainForm.m_mainFrame.setJMenuBar(mf.createMenuBar());
-            ApplicationMainForm.m_mainFrame.setContentPane(mf.createContentPane());
-            mf.refreshMenuOpenFileList();
-            mf.setInitialSize();
-            ApplicationMainForm.m_mainFrame.setVisible(true);
-            return null;
-        });
-        Thread.sleep(3000); // the face loads and the frame's resizing settles
-        edt(() -> null);
+        mf = ProductWindow.open();
     }
 
     /** The emulator is held statically: later tests start without it, as a new start would. */
@@ -210,12 +169,6 @@ class MainWindowTest {
         });
         @SuppressWarnings("unchecked") T t = (T) result[0];
         return t;
-    }
-
-    static void set(String field, Object value) throws Exception {
-        Field f = ApplicationMainForm.class.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(mf, value);
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
