@@ -6,14 +6,17 @@ import com.ti.eps.actioncomponent.ACMenuItem;
 import com.ti.eps.closeandmaxtabbedpane.CloseAndMaxTabbedPane;
 import com.ti.eps.emu.TIEmulator84Key;
 import com.ti.eps.emu84.app.action.*;
+import com.ti.eps.emu84.testAgency.EmulatorComponent;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.StyleConstants;
@@ -173,5 +176,26 @@ class ScriptEditorPanelTest {
         edt(() -> wnd.setPlaySpeedSliderValue(1));
         assertTrue(wnd.it_slow.isSelected());
         assertEquals(10, wnd.playKeyInterval);
+    }
+
+    static byte[] screen(EmuPane pane) {
+        return ((java.awt.image.DataBufferByte) pane.GetScreen().getRaster().getDataBuffer()).getData().clone();
+    }
+
+    @Test
+    void playPressesTheKeysOnTheEmulatorAndStopEndsIt() throws Exception {
+        ScriptEditorWnd wnd = newScript();
+        EmuPane pane = new EmulatorComponent(new JFrame()).getEmuPane();
+        wnd.mainform.m_Emupane = pane;
+        wnd.mainform.playingStoppedSource = new TIActionSource();
+        record(wnd, TWO, UP, UP);
+        byte[] before = screen(pane);
+        edt(() -> { wnd.updateGUIState(2); wnd.StartPlayingScriptTimer(); wnd.stop(); }); // Play, less its menu updates
+        Thread.sleep(1000);
+        assertArrayEquals(before, screen(pane)); // Stop: no key pressed
+        edt(() -> { wnd.updateGUIState(2); wnd.StartPlayingScriptTimer(); });
+        for (int i = 0; i < 100 && wnd.getCurrent_state() != 0; i++) Thread.sleep(100);
+        assertEquals(0, wnd.getCurrent_state()); // played to its end
+        assertFalse(Arrays.equals(before, screen(pane)));
     }
 }
