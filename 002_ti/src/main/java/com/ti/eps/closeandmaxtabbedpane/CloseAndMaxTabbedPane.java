@@ -20,12 +20,9 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Tabbed pane whose tabs carry a close button and a maximise button. A click on
- * them, a double click on a tab and a popup trigger on a tab are passed to the
- * CloseListener, MaxListener, DoubleClickListener and PopupOutsideListener
- * added to the pane; getOverTabIndex() then tells the tab. The first
- * FIXED_TABS tabs (keypress history and large screen) have no buttons, and the
- * maximise button shows only while a MaxListener is added.
+ * Tabbed pane whose tabs carry a close button. A click on it is passed to the
+ * CloseListeners added to the pane; getOverTabIndex() then tells the tab. The
+ * first FIXED_TABS tabs (keypress history and large screen) have no button.
  */
 public class CloseAndMaxTabbedPane extends JTabbedPane {
 	private static final long serialVersionUID = 1L;
@@ -53,58 +50,14 @@ public class CloseAndMaxTabbedPane extends JTabbedPane {
 		super();
 		this.enhancedUI = enhancedUI;
 		instance = this;
-
-		addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent e) {
-				overTabIndex = indexAtLocation(e.getX(), e.getY());
-				if ((overTabIndex >= 0) && (2 == e.getClickCount())) {
-					for (DoubleClickListener l : getListeners(DoubleClickListener.class))
-						l.doubleClickOperation(e);
-				}
-			}
-
-			public void mousePressed(MouseEvent e) {
-				popup(e);
-			}
-
-			public void mouseReleased(MouseEvent e) {
-				popup(e);
-			}
-		});
-	}
-
-	private void popup(MouseEvent e) {
-		int index = indexAtLocation(e.getX(), e.getY());
-		if (e.isPopupTrigger() && (index >= 0)) {
-			overTabIndex = index;
-			for (PopupOutsideListener l : getListeners(PopupOutsideListener.class))
-				l.popupOutsideOperation(e);
-		}
 	}
 
 	public void addCloseListener(CloseListener l) {
 		listenerList.add(CloseListener.class, l);
 	}
 
-	public void addMaxListener(MaxListener l) {
-		listenerList.add(MaxListener.class, l);
-		for (int i = 0; i < getTabCount(); i++) {
-			if (getTabComponentAt(i) instanceof TabButtons)
-				((TabButtons) getTabComponentAt(i)).max.setVisible(true);
-		}
-	}
-
-	public void addDoubleClickListener(DoubleClickListener l) {
-		listenerList.add(DoubleClickListener.class, l);
-	}
-
-	public void addPopupOutsideListener(PopupOutsideListener l) {
-		listenerList.add(PopupOutsideListener.class, l);
-	}
-
 	/**
-	 * @return the index of the tab of the last close, maximise, double click
-	 *         or popup; -1 if none
+	 * @return the index of the tab of the last close; -1 if none
 	 */
 	public int getOverTabIndex() {
 		return overTabIndex;
@@ -117,10 +70,9 @@ public class CloseAndMaxTabbedPane extends JTabbedPane {
 		}
 	}
 
-	/** Title, maximise and close buttons of a tab. */
+	/** Title and close button of a tab. */
 	private class TabButtons extends JPanel {
 		private static final long serialVersionUID = 1L;
-		JButton max = tabButton(false);
 
 		TabButtons() {
 			super(new FlowLayout(FlowLayout.LEFT, 2, 0));
@@ -133,13 +85,11 @@ public class CloseAndMaxTabbedPane extends JTabbedPane {
 					return (i >= 0) ? getTitleAt(i) : "";
 				}
 			});
-			max.setVisible(CloseAndMaxTabbedPane.this.getListeners(MaxListener.class).length > 0);
-			add(max);
-			add(tabButton(true));
+			add(closeButton());
 		}
 
-		private JButton tabButton(final boolean close) {
-			JButton b = new JButton(new TabIcon(close));
+		private JButton closeButton() {
+			JButton b = new JButton(new CloseIcon());
 			b.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 			b.setContentAreaFilled(false);
 			b.setFocusable(false);
@@ -147,36 +97,20 @@ public class CloseAndMaxTabbedPane extends JTabbedPane {
 				public void mouseClicked(MouseEvent e) {
 					overTabIndex = indexOfTabComponent(TabButtons.this);
 					MouseEvent pe = SwingUtilities.convertMouseEvent(e.getComponent(), e, CloseAndMaxTabbedPane.this);
-					if (close) {
-						for (CloseListener l : CloseAndMaxTabbedPane.this.getListeners(CloseListener.class))
-							l.closeOperation(pe);
-					} else {
-						for (MaxListener l : CloseAndMaxTabbedPane.this.getListeners(MaxListener.class))
-							l.maxOperation(pe);
-					}
+					for (CloseListener l : CloseAndMaxTabbedPane.this.getListeners(CloseListener.class))
+						l.closeOperation(pe);
 				}
 			});
 			return b;
 		}
 	}
 
-	/** A cross (close) or a box (maximise). */
-	private static class TabIcon implements Icon {
-		private boolean close;
-
-		TabIcon(boolean close) {
-			this.close = close;
-		}
-
+	/** A cross. */
+	private static class CloseIcon implements Icon {
 		public void paintIcon(Component c, Graphics g, int x, int y) {
 			g.setColor(c.getForeground());
-			if (close) {
-				g.drawLine(x + 1, y + 1, x + 7, y + 7);
-				g.drawLine(x + 7, y + 1, x + 1, y + 7);
-			} else {
-				g.drawRect(x + 1, y + 1, 6, 6);
-				g.drawLine(x + 1, y + 2, x + 7, y + 2);
-			}
+			g.drawLine(x + 1, y + 1, x + 7, y + 7);
+			g.drawLine(x + 7, y + 1, x + 1, y + 7);
 		}
 
 		public int getIconWidth() {
