@@ -1248,8 +1248,10 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                         
                         if (Version.isCollege()) {
                               for (int i = 0; i < KeystrokeMappingCollege.normalKeyMapping.length; i++) {
+                                    Object stroke = KeystrokeMappingCollege.normalKeyMapping[i].stroke;
+                                    // characters are looked up as typed TIKeyStrokes
                                     keyboardStrokeToEmulatorKey.put(
-                                                KeystrokeMappingCollege.normalKeyMapping[i].stroke,
+                                                stroke instanceof Character ? new TIKeyStroke(KeyStroke.getKeyStroke((Character) stroke, 0)) : stroke,
                                                 KeystrokeMappingCollege.normalKeyMapping[i].key);
                               }
                         } else if (Version.isMV30X34() && SkinsConfig.isView30X()) {

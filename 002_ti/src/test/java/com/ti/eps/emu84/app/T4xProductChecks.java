@@ -11,6 +11,7 @@ import com.ti.eps.emu84.app.skins.SkinsManagement;
 import com.ti.util.TIFileFilter;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -50,6 +51,20 @@ abstract class T4xProductChecks {
         int icons = history();
         press(keys()[0]);
         waitFor(() -> history() == icons + 1);
+    }
+
+    @Test
+    void keyTypedOnThePcKeyboardShowsOnTheLcdAndInTheHistory() throws Exception {
+        int icons = history();
+        byte[] before = lcd();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED }) {
+                // as the main form's key dispatcher hands on a key typed on the face
+                EmuPane.keyPressMediatorSource.fireActionPerformed(
+                        new ActionEvent(new KeyEvent(mf.getEmuPane(), id, 0, 0, KeyEvent.VK_1, '1'), id, ""));
+            }
+        });
+        waitFor(() -> !Arrays.equals(before, lcd()) && history() == icons + 1);
     }
 
     @Test
