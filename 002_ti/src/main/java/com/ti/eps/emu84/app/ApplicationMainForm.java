@@ -2989,7 +2989,7 @@ public static Thread threadGUI = null;
 		{
 			tempObj = getInstance().getTabbedPane().getComponentAt(2);
 		}
-		catch (ArrayIndexOutOfBoundsException e)
+		catch (IndexOutOfBoundsException e)
 		{
 			return 0;
 		}

@@ -142,6 +142,18 @@ class MainWindowTest {
     }
 
     @Test
+    void historySelectedWithNoScriptOpenCanBeCopied() throws Exception {
+        edt(() -> {
+            mf.getKeyPressHistoryPanel().actionPerformed(new ActionEvent(TIEmulator84Key.SEVEN, 43, "0")); // a key on the face
+            mf.getTabbedPane().setSelectedIndex(0);
+            ApplicationMainForm.selectAllAction.action(null); // Edit > Select All
+            return null;
+        });
+        assertTrue(ApplicationMainForm.copyAction.isEnabled());
+        assertTrue(ApplicationMainForm.copyAsFontAction.isEnabled());
+    }
+
+    @Test
     void failingActionShowsItsErrorCodeAndLogsIt() throws Exception {
         java.util.List<LogRecord> logged = new java.util.ArrayList<>();
         java.util.logging.Logger.getLogger(ACAction.class.getName()).addHandler(new Handler() {
