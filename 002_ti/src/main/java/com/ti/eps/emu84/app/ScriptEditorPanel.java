@@ -481,6 +481,8 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
                 super.insertIcon(toInsIcon);
                 toInsIcon.refreshImage();
                 getCaret().setDot(leftMostDotOrMark + 1);
+                if (isNewIconInserted)
+                    f_dirty = true;
             }
             repaint();
         }

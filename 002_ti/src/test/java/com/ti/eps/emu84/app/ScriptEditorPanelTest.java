@@ -107,6 +107,15 @@ class ScriptEditorPanelTest {
     }
 
     @Test
+    void recordedKeyOrInsertedPointIsKeptToBeSaved() throws Exception {
+        ScriptEditorWnd keys = newScript(), points = newScript();
+        record(keys, TWO);
+        edt(points::insertDelayPoint);
+        assertTrue(keys.getScriptEditor().isDirty());
+        assertTrue(points.getScriptEditor().isDirty());
+    }
+
+    @Test
     void undoRedoStepOverACollapseOrDecrement() throws Exception {
         ScriptEditorWnd wnd = newScript();
         ScriptEditorPanel p = wnd.getScriptEditor();
