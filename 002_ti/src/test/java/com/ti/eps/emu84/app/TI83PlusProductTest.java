@@ -61,6 +61,7 @@ class TI83PlusProductTest {
         for (SkinView view : SkinsConfig.getSkinGUI().getValidSkins()) {
             String id = view.getSkinID();
             SwingUtilities.invokeAndWait(() -> new ACViewAction(id).action(new ActionEvent(this, 0, id)));
+            waitFor(() -> faceShown(SkinsConfig.getCurrentColor())); // the view's own face first
             for (String colour : view.getColors()) { // the Colour menu's items enabled on this view
                 SwingUtilities.invokeAndWait(() -> new ACColorAction(colour).action(null));
                 waitFor(() -> faceShown(colour));
