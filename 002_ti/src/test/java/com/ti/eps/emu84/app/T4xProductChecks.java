@@ -25,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInfo;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.svg.SVGDocument;
 
 /** The jobs of the T4x products (TI-30XS/34 MultiView, TI-30X Pro MultiView, TI-College Plus), on the product's window. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -38,11 +39,12 @@ abstract class T4xProductChecks {
         open(test.getTestClass().get());
     }
 
-    /** Clicks the key and waits until the LCD has changed. */
+    /** Clicks the key and waits until the LCD has changed, and the core has drawn the whole key. */
     byte[] press(TIEmulatorKey key) throws Exception {
         byte[] before = lcd();
         click(key);
         waitFor(() -> !Arrays.equals(before, lcd()));
+        Thread.sleep(100); // the LCD is read while the core may still be drawing
         return lcd();
     }
 
@@ -83,12 +85,12 @@ abstract class T4xProductChecks {
         for (SkinView view : SkinsConfig.getSkinGUI().getValidSkins()) {
             if (!view.getSkinID().equals(SkinsConfig.getCurrentView())) {
                 SwingUtilities.invokeAndWait(() -> SkinsManagement.changeAction(new ActionEvent(this, 0, view.getSkinID())));
+                waitFor(() -> faceShown(null, SkinsConfig.getCurrentColor())); // the view's own face first
             }
             for (String colour : view.getColors()) {
+                SVGDocument before = EmuPane_84SVG.svgCanvas.getSVGDocument();
                 SwingUtilities.invokeAndWait(() -> new ACColorAction(colour).action(null));
-                String face = SkinsConfig.getCurrentView() + "_SmartView_" + SkinsConfig.validateColor(colour) + ".svg";
-                waitFor(() -> null != EmuPane_84SVG.svgCanvas.getSVGDocument()
-                        && EmuPane_84SVG.svgCanvas.getSVGDocument().getURL().endsWith(face));
+                waitFor(() -> faceShown(before, colour));
                 assertNotNull(EmuFactory.createImageURLFromKey(keys()[0].toString()), colour);
             }
         }

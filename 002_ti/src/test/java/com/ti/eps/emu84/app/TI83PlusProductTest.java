@@ -19,6 +19,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.w3c.dom.svg.SVGDocument;
 
 /** Runs under TI83PlusEmulator (its own surefire execution): the French TI-83 Plus with its three models. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -29,13 +30,6 @@ class TI83PlusProductTest {
     @BeforeAll
     static void openWindow() throws Exception {
         open(TI83PlusProductTest.class);
-    }
-
-    /** True once the face shown is the file of this view and colour. */
-    static boolean faceShown(String colour) {
-        String face = SkinsConfig.getCurrentView() + "_SmartView_" + SkinsConfig.validateColor(colour) + ".svg";
-        return null != EmuPane_84SVG.svgCanvas.getSVGDocument()
-                && EmuPane_84SVG.svgCanvas.getSVGDocument().getURL().endsWith(face);
     }
 
     @Test
@@ -49,7 +43,7 @@ class TI83PlusProductTest {
             byte[] shown = lcd();
             SwingUtilities.invokeAndWait(() -> new ACViewAction(view).action(new ActionEvent(this, 0, view)));
             assertEquals(view, SkinsConfig.getCurrentView());
-            waitFor(() -> faceShown(SkinsConfig.getCurrentColor()) && Arrays.equals(shown, lcd()));
+            waitFor(() -> faceShown(null, SkinsConfig.getCurrentColor()) && Arrays.equals(shown, lcd()));
             // on exit the view is kept where the next start reads it
             mf.saveCurrentState("preferences.properties");
             assertEquals(view, UserPropertyManagement.getUserProperty(SkinsConfig.USER_PREF_PROPERTY));
@@ -61,10 +55,11 @@ class TI83PlusProductTest {
         for (SkinView view : SkinsConfig.getSkinGUI().getValidSkins()) {
             String id = view.getSkinID();
             SwingUtilities.invokeAndWait(() -> new ACViewAction(id).action(new ActionEvent(this, 0, id)));
-            waitFor(() -> faceShown(SkinsConfig.getCurrentColor())); // the view's own face first
+            waitFor(() -> faceShown(null, SkinsConfig.getCurrentColor())); // the view's own face first
             for (String colour : view.getColors()) { // the Colour menu's items enabled on this view
+                SVGDocument before = EmuPane_84SVG.svgCanvas.getSVGDocument();
                 SwingUtilities.invokeAndWait(() -> new ACColorAction(colour).action(null));
-                waitFor(() -> faceShown(colour));
+                waitFor(() -> faceShown(before, colour));
                 assertNotNull(EmuFactory.createImageURLFromKey(TIEmulator84Key.SEVEN.toString()), id + " " + colour);
             }
         }
