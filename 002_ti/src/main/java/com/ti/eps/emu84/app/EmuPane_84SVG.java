@@ -1248,10 +1248,8 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                         
                         if (Version.isCollege()) {
                               for (int i = 0; i < KeystrokeMappingCollege.normalKeyMapping.length; i++) {
-                                    Object stroke = KeystrokeMappingCollege.normalKeyMapping[i].stroke;
-                                    // characters are looked up as typed TIKeyStrokes
                                     keyboardStrokeToEmulatorKey.put(
-                                                stroke instanceof Character ? new TIKeyStroke(KeyStroke.getKeyStroke((Character) stroke, 0)) : stroke,
+                                                lookupStroke(KeystrokeMappingCollege.normalKeyMapping[i].stroke),
                                                 KeystrokeMappingCollege.normalKeyMapping[i].key);
                               }
                         } else if (Version.isMV30X34() && SkinsConfig.isView30X()) {
@@ -1273,10 +1271,8 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                               LOG.debug("EmuPane_84SVG - keyboardmaps ----- In isMV30XPro - going out ");
                         } else {
                               for (int i = 0; i < KeystrokeMapping.normalKeyMapping.length; i++) {
-                                    Object stroke = KeystrokeMapping.normalKeyMapping[i].stroke;
-                                    // characters are looked up as typed TIKeyStrokes
                                     keyboardStrokeToEmulatorKey.put(
-                                                stroke instanceof Character ? new TIKeyStroke(KeyStroke.getKeyStroke((Character) stroke, 0)) : stroke,
+                                                lookupStroke(KeystrokeMapping.normalKeyMapping[i].stroke),
                                                 KeystrokeMapping.normalKeyMapping[i].key);
                               }
 
@@ -1300,6 +1296,11 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
            }
      }
 
+
+      /** A stroke of the TI-84 or College map as the key handler looks it up: characters as typed TIKeyStrokes. */
+      private static Object lookupStroke(Object stroke) {
+            return stroke instanceof Character ? new TIKeyStroke(KeyStroke.getKeyStroke((Character) stroke, 0)) : stroke;
+      }
 
       public boolean setKeyMapFromSVG() {
             boolean result = false;
