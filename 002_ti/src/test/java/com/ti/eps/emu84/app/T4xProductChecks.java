@@ -4,7 +4,6 @@ import static com.ti.eps.emu84.app.ProductWindow.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ti.eps.emu.TIEmulatorKey;
-import com.ti.eps.emu84.app.action.ACColorAction;
 import com.ti.eps.emu84.app.skins.SkinView;
 import com.ti.eps.emu84.app.skins.SkinsConfig;
 import com.ti.eps.emu84.app.skins.SkinsManagement;
@@ -25,7 +24,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInfo;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
-import org.w3c.dom.svg.SVGDocument;
 
 /** The jobs of the T4x products (TI-30XS/34 MultiView, TI-30X Pro MultiView, TI-College Plus), on the product's window. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -88,9 +86,7 @@ abstract class T4xProductChecks {
                 waitFor(() -> faceShown(null, SkinsConfig.getCurrentColor())); // the view's own face first
             }
             for (String colour : view.getColors()) {
-                SVGDocument before = EmuPane_84SVG.svgCanvas.getSVGDocument();
-                SwingUtilities.invokeAndWait(() -> new ACColorAction(colour).action(null));
-                waitFor(() -> faceShown(before, colour));
+                chooseColour(colour);
                 assertNotNull(EmuFactory.createImageURLFromKey(keys()[0].toString()), colour);
             }
         }

@@ -4,7 +4,6 @@ import static com.ti.eps.emu84.app.ProductWindow.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ti.eps.emu.TIEmulator84Key;
-import com.ti.eps.emu84.app.action.ACColorAction;
 import com.ti.eps.emu84.app.action.ACViewAction;
 import com.ti.eps.emu84.app.skins.SkinView;
 import com.ti.eps.emu84.app.skins.SkinsConfig;
@@ -19,7 +18,6 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
-import org.w3c.dom.svg.SVGDocument;
 
 /** Runs under TI83PlusEmulator (its own surefire execution): the French TI-83 Plus with its three models. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -57,9 +55,7 @@ class TI83PlusProductTest {
             SwingUtilities.invokeAndWait(() -> new ACViewAction(id).action(new ActionEvent(this, 0, id)));
             waitFor(() -> faceShown(null, SkinsConfig.getCurrentColor())); // the view's own face first
             for (String colour : view.getColors()) { // the Colour menu's items enabled on this view
-                SVGDocument before = EmuPane_84SVG.svgCanvas.getSVGDocument();
-                SwingUtilities.invokeAndWait(() -> new ACColorAction(colour).action(null));
-                waitFor(() -> faceShown(before, colour));
+                chooseColour(colour);
                 assertNotNull(EmuFactory.createImageURLFromKey(TIEmulator84Key.SEVEN.toString()), id + " " + colour);
             }
         }
