@@ -347,14 +347,19 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator
     {
 
         getEmuCore().getWorkerThread().Stop();
-        File tempFile = File.createTempFile("TISV", "." + TIFileFilter.TISV_STATE, UserPropertyManagement
-            .getTempFolder());
-        tempFile.deleteOnExit();
-        FileCopy.copy(stateFile, tempFile);
+        try
+        {
+            File tempFile = File.createTempFile("TISV", "." + TIFileFilter.TISV_STATE, UserPropertyManagement
+                .getTempFolder());
+            tempFile.deleteOnExit();
+            FileCopy.copy(stateFile, tempFile);
 
-        getEmuCore().LoadCalcFromStateFile(tempFile.getAbsolutePath());
-
-        getEmuCore().getWorkerThread().Continue();
+            getEmuCore().LoadCalcFromStateFile(tempFile.getAbsolutePath());
+        }
+        finally
+        {
+            getEmuCore().getWorkerThread().Continue();
+        }
     }
 
     /**
@@ -369,13 +374,18 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator
     {
 
         getEmuCore().getWorkerThread().Stop();
-        File tempFile = File.createTempFile("TISV", ResourceManagement.getFileExtension("EmuStateType.Extension"),
-            UserPropertyManagement.getTempFolder());
-        tempFile.deleteOnExit();
-        SaveCalculatorState(tempFile.getAbsolutePath());
-        FileCopy.copy(tempFile, stateFile);
-
-        getEmuCore().getWorkerThread().Continue();
+        try
+        {
+            File tempFile = File.createTempFile("TISV", ResourceManagement.getFileExtension("EmuStateType.Extension"),
+                UserPropertyManagement.getTempFolder());
+            tempFile.deleteOnExit();
+            SaveCalculatorState(tempFile.getAbsolutePath());
+            FileCopy.copy(tempFile, stateFile);
+        }
+        finally
+        {
+            getEmuCore().getWorkerThread().Continue();
+        }
 
     }
 
