@@ -187,6 +187,9 @@ public class CalcScreen extends JLabel implements MouseListener,
 		} else {
 			if (biop != null) {
 				biNew = biop.filter(scr, null);
+			} else {
+				biNew = new AffineTransformOp(at,
+						AffineTransformOp.TYPE_NEAREST_NEIGHBOR).filter(scr, null);
 			}
 		}
 
