@@ -310,7 +310,7 @@ public class ContentPane extends JPanel implements ISizeProjection {
 			TIDimension tabSize = null;
 			if (m_tabbedPane.isVisible()) {
 				tabSize = m_tabbedPane.calcCurrentMinimumFromParent(widthCounter);
-				m_tabbedPane.setCurrentMinimum(widthCounter);
+				m_tabbedPane.setCurrentMinimum(tabSize);
 			}
 		} catch (final Exception ex) {
 		}
