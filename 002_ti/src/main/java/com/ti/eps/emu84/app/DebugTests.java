@@ -150,6 +150,12 @@ class DebugTests
                 }
             }, 2000, 500);
         }
+
+        public void dispose()
+        {
+            m_updateTimer.cancel();
+            super.dispose();
+        }
     }
     
     /*
