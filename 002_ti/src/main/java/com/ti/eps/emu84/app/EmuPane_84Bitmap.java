@@ -541,9 +541,9 @@ public class EmuPane_84Bitmap extends EmuPane
             {
                 public void run()
                 {
-                    // Pause after each screen update; the pause is derived
-                    // from the scheduled execution time.
-                    long delayTime = ((scheduledExecutionTime()/1000000000)/2);
+                    // No extra pause after each screen update; the timer
+                    // period paces the updates.
+                    long delayTime = 0;
                     if (!s_calcScreen.isBusy() &&
                          EmuPane.getTIEmuInterface().IsCalcRunning() &&
                          s_calcScreen.isShowing())
