@@ -157,7 +157,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
       protected HashMap emulatorKeyToCalcButton = new HashMap();
 
       // Modifier Keys that can disable others
-      protected static TIEmulatorKey[] modifierKeys = {null, TIEmulator30Key.SECOND, TIEmulator34Key.SECOND, TIEmulator30XProKey.SECOND};
+      protected static TIEmulatorKey[] modifierKeys = {null, TIEmulator30Key.SECOND, TIEmulator34Key.SECOND, TIEmulator30XProKey.SECOND, TIEmulator84Key.SECOND};
 
       // last key pushed down, until it is released
       private TIEmulatorKey lastKeyPressed;
@@ -701,7 +701,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
 
                         public void run() {
 
-                              long delayTime = scheduledExecutionTime()/1000000000/2;
+                              long delayTime = 0;
                               
                               if (!(s_calcScreen.isBusy() ||
                                           (getTIEmuInterface().IsCalcRunning() == false) ||
