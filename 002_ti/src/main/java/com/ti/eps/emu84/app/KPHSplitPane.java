@@ -173,7 +173,7 @@ public class KPHSplitPane extends JSplitPane
 				if (null != this.getBottomComponent())
 				{
 					this.getBottomComponent().setVisible(bVisible);
-
+					ShowBottom = bVisible;
 					this.resetToPreferredSizes();
 				}
 				else
