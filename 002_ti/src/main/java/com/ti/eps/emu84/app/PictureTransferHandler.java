@@ -71,7 +71,7 @@ public class PictureTransferHandler extends TransferHandler
             imageArray = null;			
             
             //	bail as KPHPanel does not accept drops, but provides drag source:
-            return true;
+            return false;
         }  
 		
         //	If we can't handle any of the imported
@@ -79,7 +79,7 @@ public class PictureTransferHandler extends TransferHandler
         if (!canImport(c, t.getTransferDataFlavors())) 
         {
 			
-            return true;
+            return false;
         }
 
         try 
@@ -95,12 +95,12 @@ public class PictureTransferHandler extends TransferHandler
         catch (UnsupportedFlavorException ufe) 
         {
         	System.out.println("importData: unsupported data flavor");
-        	return true;
+        	return false;
         } 
         catch (IOException ieo) 
         {
         	System.out.println("importData: I/O exception");
-        	return true;
+        	return false;
         }
 		
         return true;
