@@ -85,9 +85,9 @@ public class ResourceManagement
         if( s_resources == null )
         {
             setDefaultLocale();
-            s_resources = new TIAppResources( getAPP_NAME(), Locale.ENGLISH );
+            s_resources = new TIAppResources( getAPP_NAME(), Locale.getDefault() );
         }
-        return s_resources;
+        return new TIAppResources( getAPP_NAME(), Locale.ENGLISH );
     }
     
     /**
@@ -150,8 +150,8 @@ public class ResourceManagement
         }
         
     	if ((Version.is83French() || Version.isCollege()) &&
-    		( !Locale.getDefault().getCountry().equalsIgnoreCase("fr")) &&
-    		(!Locale.getDefault().getCountry().equalsIgnoreCase("en")))
+    		( !Locale.getDefault().getLanguage().equalsIgnoreCase("fr")) &&
+    		(!Locale.getDefault().getLanguage().equalsIgnoreCase("en")))
         {
     		 Locale.setDefault(new Locale("en"));
         }
@@ -159,7 +159,7 @@ public class ResourceManagement
     
     public static String getFileExtension( String key )
     {
-        String fileExtension = getExtensionResources().getString( key, ResourceManagement.DEFAULT_MSG );
+        String fileExtension = getExtensionResources().getString( key, "" );
         if (fileExtension == null ||
             fileExtension.equals("") )
         {
