@@ -1008,6 +1008,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
                 GIFEncoder encode = new GIFEncoder(image);
                 OutputStream output = new BufferedOutputStream(new FileOutputStream(filename));
                 encode.Write(output);            
+                output.close();
             }
             catch (AWTException ex)
             {
@@ -1086,8 +1087,9 @@ public class ScreenShotWindow extends JFrame implements ActionListener
                 return false;
             }
         }
-        String[] aux = filename.split("\\.");//escape ".", keep the part before the first "."
-        lastBrowsedDir = aux[0];
+        int sep = Math.max(filename.lastIndexOf('/'), filename.lastIndexOf(File.separatorChar));
+        int dot = filename.indexOf('.', sep + 1);//keep the part before the first "." of the file name
+        lastBrowsedDir = (dot >= 0) ? filename.substring(0, dot) : filename;
         scr.setGivenName(file.getName());
         scr.setFilePath(lastBrowsedDir);
         scr.setText(scr.getGivenName());
