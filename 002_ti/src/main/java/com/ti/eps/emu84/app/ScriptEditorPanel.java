@@ -1199,12 +1199,12 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
         TIScriptIcon iconArray = null;
         try {
             StyledDocument doc = this.getStyledDocument();
-            for (int i = 0; i <= doc.getLength(); i++) {
+            for (int i = doc.getLength(); i >= 0; i--) {
                 Element element = doc.getCharacterElement(i);
                 AttributeSet attr = element.getAttributes();
                 // Verify it is not a letter but an icon
                 iconArray = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
-                if (iconArray.getToDeleteFlag()) {
+                if (iconArray != null && iconArray.getToDeleteFlag()) {
                     LOG.error("icon deleted: " + iconArray.toString());
                     deleteDocIcon(i);
                 }
