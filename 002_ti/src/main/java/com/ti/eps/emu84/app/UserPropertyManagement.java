@@ -77,8 +77,13 @@ public class UserPropertyManagement {
 			s_properties = new Properties();
 
 		try {
-			s_properties.load(new FileInputStream(getUserDataPath()
-					+ PREF_FILE_NAME));
+			FileInputStream in = new FileInputStream(getUserDataPath()
+					+ PREF_FILE_NAME);
+			try {
+				s_properties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			return false;
 		}
@@ -114,7 +119,12 @@ public class UserPropertyManagement {
 
 			}
 
-			s_properties.store(new FileOutputStream(prefFile), null);
+			FileOutputStream out = new FileOutputStream(prefFile);
+			try {
+				s_properties.store(out, null);
+			} finally {
+				out.close();
+			}
 
 		} catch (IOException e) {
 			return false;
