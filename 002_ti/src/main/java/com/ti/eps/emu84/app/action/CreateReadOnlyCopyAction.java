@@ -136,19 +136,25 @@ public class CreateReadOnlyCopyAction extends ACAction
             			 * Let's use the editor if it has been set. If it is not set,
             			 * only carry on when the current tab is a script editor tab.
             			 */
-            			if ( editor == null ) {
+            			ScriptEditorWnd ed = editor;
+            			if ( ed == null ) {
             				if ( main.getTabbedPane().getSelectedIndex() < 2 ) {	// if current tab is not a script editor tab, return. i.e. it's the history panel or screen test panel
                 				return;
                 			}
+            				Object selected = main.getTabbedPane().getSelectedComponent();
+            				if ( !( selected instanceof ScriptEditorWnd ) ) {
+            					return;
+            				}
+            				ed = (ScriptEditorWnd) selected;
             			}
             			String filename = file.getPath();
-            			editor.setGivenName(file.getName());		// file.getName() loses path information.
-            			editor.setFilePath(filename);
+            			ed.setGivenName(file.getName());		// file.getName() loses path information.
+            			ed.setFilePath(filename);
 
             			// Fire a tab-changed event
-            			main.tabTitleChangedSource.fireActionPerformed( new ActionEvent( editor, editor.getTabindex(), SCRIPT_TITLE_CHANGED ) );
+            			main.tabTitleChangedSource.fireActionPerformed( new ActionEvent( ed, ed.getTabindex(), SCRIPT_TITLE_CHANGED ) );
 
-            			editor.getScriptEditor().exportToXML( filename,true );
+            			ed.getScriptEditor().exportToXML( filename,true );
 
                     }
                     catch ( Exception e ) {
