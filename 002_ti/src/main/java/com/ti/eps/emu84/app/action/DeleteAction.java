@@ -66,6 +66,11 @@ public class DeleteAction extends ACAction
 				temp.actionPerformed(e);							    
 		   }
 
+	} else {
+		editorpanel = editor.getScriptEditor();
+		editorpanel.requestFocus();	// Ensure correct area has focus
+		Action temp = Utils.getActionByName(DefaultEditorKit.deleteNextCharAction, editorpanel);
+		temp.actionPerformed(e);
 	}
 	}
 }
