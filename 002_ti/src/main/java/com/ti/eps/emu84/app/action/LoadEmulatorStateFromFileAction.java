@@ -338,11 +338,19 @@ public class LoadEmulatorStateFromFileAction extends ACAction {
 						          }
 						       }
 						       System.out.println("sendfileprogress checker done");
-						       m_dlgProg.setVisible(false);
+						       SwingUtilities.invokeLater(new Runnable() {
+						          public void run() {
+						       	   m_dlgProg.setVisible(false);
+						          }
+						       });
 						       } catch (Exception ex) {
 						    	   LOG.error("Issue sending file. ", ex);
 						    	  if (null != m_dlgProg) {
-							           m_dlgProg.setVisible(false);
+							           SwingUtilities.invokeLater(new Runnable() {
+							              public void run() {
+							                 m_dlgProg.setVisible(false);
+							              }
+							           });
 							         }						    	   
 						       }
 						   };
