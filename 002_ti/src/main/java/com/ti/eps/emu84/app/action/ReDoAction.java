@@ -50,6 +50,7 @@ public class ReDoAction extends ACAction
 	        	return;
 	
 		}
+		undo = editor.getScriptEditor().getUndoManager();
 		redo();
 	}
 
