@@ -165,6 +165,7 @@ public class SaveAction extends ACAction
                     // If there is no extension, then add one.
                     file = fc.fixFileExtension(fc.getSelectedFile(), TIFileFilter.TISV_SCRIPT);
                     file = fc.fixFileNameSymbols(file);
+                    filename = file.getPath();
                     
                     if (false == fc.acceptFile (file))
                     {
