@@ -54,5 +54,11 @@ public class SelectAllAction extends ACAction
                 editorpanel.selectAll();
             }
         }
+        else {
+            ScriptEditorPanel editorpanel = editor.getScriptEditor();
+
+            editorpanel.requestFocus();
+            editorpanel.selectAll();
+        }
     }
 }
