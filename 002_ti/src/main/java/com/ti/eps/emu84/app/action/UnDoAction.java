@@ -66,6 +66,7 @@ class UnDoAction extends ACAction
             }
             
         }
+        undo = editor.getScriptEditor().getUndoManager();
         undo();
             
     }
