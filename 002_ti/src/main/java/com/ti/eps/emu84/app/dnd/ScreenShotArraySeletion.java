@@ -56,7 +56,7 @@ class ScreenShotArraySeletion implements Transferable,ClipboardOwner
             String tempStr = "";
             for(int i=0; i<len; i++)
             {
-                String filename = systemTempDir.getPath() + "\\" + "screenshot" + i + ".png";
+                String filename = systemTempDir.getPath() + File.separator + "screenshot" + i + ".png";
                 saveImageToFile(imageArray[i],filename);
                 name[i]="<img src=\""+filename+"\" alt=\"Border\" align=\"bottom\"/>";
                 file_name_list+=name[i];
