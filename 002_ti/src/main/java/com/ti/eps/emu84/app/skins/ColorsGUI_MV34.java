@@ -32,7 +32,7 @@ public class ColorsGUI_MV34 extends ColorsGUI {
    * @see com.ti.eps.emu84.app.skins.ColorsGUI#setDefaultColor()
    */
   public void setDefaultColor(){
-    m_DefaultColor = STEELBLUE;
+    m_DefaultColor = ROYALBLUE;
   }
   
   /* (non-Javadoc)
