@@ -131,6 +131,8 @@ public final class SkinsConfig {
 					m_ColorsGUI=new ColorsGUI_MV30X();
 				}else if(m_currentView.equals(MV34_VIEW)){
 					m_ColorsGUI=new ColorsGUI_MV34();
+				}else{
+					m_ColorsGUI=new ColorsGUI_MV30X();
 				}
 			}else{
 				m_ColorsGUI=new ColorsGUI_MV30X();
