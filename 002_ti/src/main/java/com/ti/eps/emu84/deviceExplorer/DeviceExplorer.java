@@ -17,6 +17,8 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -175,13 +177,20 @@ public class DeviceExplorer extends JDialog implements DeviceSyncListener {
                 {
                     final ProgressDialog progress = new ProgressDialog(m_frame, true, 0, 100);
                     progress.setCancelable(true);
-                    new Thread() {
+                    final Thread worker = new Thread() {
                         @Override
 						public void run() {
                             super.run();
                             getFiles(dirPath, devFiles, progress);
                         }
-                    }.start();
+                    };
+                    progress.addComponentListener(new ComponentAdapter() {
+                        @Override
+                        public void componentShown(ComponentEvent ev) {
+                            progress.removeComponentListener(this);
+                            worker.start();
+                        }
+                    });
                     progress.show();
                 }
                 else
