@@ -103,16 +103,18 @@ class DeviceTableModel extends AbstractTableModel
     public void syncWithDevice()
     {
         if (m_emu == null) return;
-        data.clear();
         
         String [] rawDirInfo = m_emu.getDirectory();
+        Vector newData = new Vector();
         
         for( int i=0; i<rawDirInfo.length; i++ )
         {
             String curStr = rawDirInfo[i];
-            data.add(DeviceFileInfo.fromLMString(curStr));
+            newData.add(DeviceFileInfo.fromLMString(curStr));
         }
         
+        data.clear();
+        data.addAll(newData);
         fireTableDataChanged();
     }
     
