@@ -107,6 +107,7 @@ public class TestAgencyControlPanel extends JPanel {
                         m_tester.remove(TestAgencyControlPanel.this.m_emuComp);
                         m_tester.validate();
                     }
+                    TestAgencyControlPanel.this.m_emuComp = m_emuComp;
                 }
             }
         };
