@@ -14,6 +14,7 @@ public class CustomFilenameFilter implements FilenameFilter {
     }
     
     public CustomFilenameFilter(String extension, String description){
+        extensions = new ArrayList();
         if(extension!=null) 
             addExtension(extension);
         if(description!=null) 
