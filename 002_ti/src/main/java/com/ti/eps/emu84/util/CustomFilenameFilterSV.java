@@ -88,7 +88,7 @@ public class CustomFilenameFilterSV implements FilenameFilter {
     public String getDefaultExtension(){
         if ( null != filters ){
             Iterator <CustomFileNameExtFilter> iter=filters.iterator();
-            if ( iter.hasNext() ){
+            while ( iter.hasNext() ){
                 CustomFileNameExtFilter tempFilter=iter.next();
                 if ( tempFilter != null ){
                     if ( tempFilter.isDefault())
