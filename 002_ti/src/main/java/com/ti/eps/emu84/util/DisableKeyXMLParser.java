@@ -37,6 +37,9 @@ public class DisableKeyXMLParser {
 	        NodeList documentChildren = firstChild.getChildNodes();
 	        for (int i = 0; (documentChildren != null) && (i < documentChildren.getLength()); i++) {
 	            Node keyNode = documentChildren.item(i);
+	            if (keyNode.getNodeType() != Node.ELEMENT_NODE) {
+	            	continue;
+	            }
 	            NamedNodeMap keyNodeMap = keyNode.getAttributes();
 	            Node valueAttribute = keyNodeMap.getNamedItem("value");
 	            String valueAttributeValue = valueAttribute.getNodeValue();

@@ -42,6 +42,9 @@ public class TestAgencyTesterTest {
         assertTrue(pane.getACImageButton(TIEmulator84Key.THREE).isEnabled());
         SwingUtilities.invokeAndWait(() -> button(panel, "Enable All Keys").doClick());
         assertTrue(pane.getACImageButton(TIEmulator84Key.ONE).isEnabled());
+        Files.writeString(xml.toPath(), "<emulatorDisableKeys version=\"1.0\">\n  <key value=\"One\"/>\n</emulatorDisableKeys>\n");
+        panel.m_emuComp.disableKeys(xml.getPath()); // a file laid out on lines
+        assertFalse(pane.getACImageButton(TIEmulator84Key.ONE).isEnabled());
 
         Files.writeString(xml.toPath(), "<emulatorDisableKeys><key value=\"One\"/>");
         assertThrows(SAXException.class, () -> panel.m_emuComp.disableKeys(xml.getPath()));
