@@ -529,6 +529,7 @@ public class TIFileChooser {
 			else {
 				name = "Open Dialog";
 			}
+			m_fileDialogObj.setMode(mode);
 			m_fileDialogObj.setName(name);
 			m_fileDialogObj.setDirectory(m_parentDir);
 			m_fileDialogObj.setVisible(true);
