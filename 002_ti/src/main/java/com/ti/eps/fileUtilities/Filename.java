@@ -81,13 +81,15 @@ public class Filename
     ////////////////////////////////////////////////////////////////////////
     public static String getFileExtension(File file)
     {
+        if(file.getName().indexOf('.') < 0)
+            return "";
         StringTokenizer tok = new StringTokenizer(file.getName(),".");
         String ext = null;
         while(tok.hasMoreTokens())
         {
             ext = tok.nextToken();
         }
-        return ext.toLowerCase();
+        return ext == null ? "" : ext.toLowerCase();
     }
 
 
