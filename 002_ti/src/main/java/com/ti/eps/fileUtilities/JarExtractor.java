@@ -62,6 +62,7 @@ public class JarExtractor
         }
         catch ( Exception exp )
         {
+            throw new RuntimeException( "Unable to extract " + entryPath + " from " + fileZip, exp );
         }
     }
 
