@@ -94,7 +94,7 @@ public class StreamSelectionDialog extends JDialog
     
     
     // A queue is used for requesting event for refreshing the stream display
-    private static ArrayBlockingQueue<RefreshConnectedStreamEvent>
+    private ArrayBlockingQueue<RefreshConnectedStreamEvent>
                         refreshConnectedStreamQueue = new ArrayBlockingQueue<RefreshConnectedStreamEvent>(200);
     
     // A flag which indicate it is safe to refresh. This is to avoid overloading
@@ -102,6 +102,8 @@ public class StreamSelectionDialog extends JDialog
     static boolean f_safeToRefreshStream = true;
     
     private Timer s_refreshConnectStreamTimer = new Timer();
+
+    private Thread m_refreshThread;
         
     public StreamSelectionDialog(Frame parent) 
     {
@@ -144,6 +146,9 @@ public class StreamSelectionDialog extends JDialog
     
     public void dispose()
     {
+        m_refreshThread.interrupt();
+        s_refreshConnectStreamTimer.cancel();
+        f_safeToRefreshStream = true;
         abortDetectingThreads();
         TIUsbStream.dispose(m_streams);
         super.dispose();
@@ -286,7 +291,7 @@ public class StreamSelectionDialog extends JDialog
         panel.add(btn);
 
         // Thread that processes the refresh events
-        new Thread () {
+        m_refreshThread = new Thread () {
             public void run() {
             	while(true)
             	{
@@ -312,6 +317,11 @@ public class StreamSelectionDialog extends JDialog
             		 }
             	   }
             	 }
+            	 catch(InterruptedException ie)
+            	 {
+            		 // Stop when the dialog is disposed
+            		 return;
+            	 }
             	 catch(Exception e)
             	 {
             		 // Ignore the exception
@@ -319,7 +329,8 @@ public class StreamSelectionDialog extends JDialog
             		  
             	}
             }
-                }.start();
+                };
+        m_refreshThread.start();
              
         panel = MarginBox.createMarginBox(panel,MARGIN);
         
@@ -398,13 +409,12 @@ public class StreamSelectionDialog extends JDialog
         {                                      
             final int idxStream = idx;
 
-            new Thread () {
+            Thread thd = new Thread () {
                 public void run()
                 {
                     synchronized(m_streams[idxStream])
                     {
                         System.out.println("getConnectedDeviceType "+idxStream);
-                        addDetectingThread(this);
 
                         final String devicetype = 
                         m_streams[idxStream].getConnectedDeviceType();
@@ -420,7 +430,9 @@ public class StreamSelectionDialog extends JDialog
                         System.out.println("done with getConnectedDeviceType "+idxStream);
                     }
                 }
-            }.start();
+            };
+            addDetectingThread(thd);
+            thd.start();
         }
     }
 }
