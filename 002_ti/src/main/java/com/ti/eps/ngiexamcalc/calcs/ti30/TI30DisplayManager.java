@@ -789,6 +789,9 @@ public class TI30DisplayManager {
                 m_pLCDBits[(startrow+row+1)*24+col+1] =  l_half ;
             }
 
+        for(i=5*24; i<12*24; i+=1)
+            m_pLCDBits[i] = 0;
+
         // Annunciator bits start at byte 372, most significant bit first
         for(col = 0; col < 96; col+=1)
         {
