@@ -6,6 +6,7 @@ import com.ti.eps.ngiexamcalc.utils.GeneralUtility;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -188,7 +189,7 @@ public class EmulationCore {
    */
   public boolean LoadStateWithoutRom(BufferedInputStream bis)
   {
-    BufferedInputStream calc_state = bis;
+    DataInputStream calc_state = new DataInputStream( bis );
     byte[] tempDRamArray = new byte[0x1000]; 
     byte[] tempWRamArray = new byte[0x400];
     byte[] tempm_pLCDBits = new byte[1944];
@@ -223,37 +224,37 @@ public class EmulationCore {
     byte[] temp_timer1_current_scale = new byte[8];
     
     try {
-      calc_state.read( tempDRamArray );
-      calc_state.read( tempWRamArray );
-      calc_state.read( tempm_pLCDBits );
-      calc_state.read( tempRegister );
-      calc_state.read( tempKeyBuff );
-      calc_state.read( tempKeyBuff1 );
-      calc_state.read( tempCEErr );
-      calc_state.read( tempFHALT );
-      calc_state.read( temp_m_DisplayMode );
-      calc_state.read( temp_f_in2ndmode );
-      calc_state.read( tempFOnKey );
-      calc_state.read( tempFTimer1 );
-      calc_state.read( tempFTimer2 );
-      calc_state.read( tempFTimer1InterruptEnabled );
-      calc_state.read( tempFTimer2InterruptEnabled );
-      calc_state.read( tempFKeyin );
-      calc_state.read( tempFDMA );
-      calc_state.read( tempFLCD );
-      calc_state.read( temp_f_updatescr );
-      calc_state.read( temp_f_ChknSetTimerInt );
-      calc_state.read( tempPC );
-      calc_state.read( temp_f_timer0_goesoff );
-      calc_state.read( temp_f_timer0_onoff );
-      calc_state.read( temp_timer0_tick );
-      calc_state.read( temp_timer0_preset_scale );
-      calc_state.read( temp_timer0_current_scale );
-      calc_state.read( temp_f_timer1_goesoff );
-      calc_state.read( temp_f_timer1_onoff );
-      calc_state.read( temp_timer1_tick );
-      calc_state.read( temp_timer1_preset_scale );
-      calc_state.read( temp_timer1_current_scale );
+      calc_state.readFully( tempDRamArray );
+      calc_state.readFully( tempWRamArray );
+      calc_state.readFully( tempm_pLCDBits );
+      calc_state.readFully( tempRegister );
+      calc_state.readFully( tempKeyBuff );
+      calc_state.readFully( tempKeyBuff1 );
+      calc_state.readFully( tempCEErr );
+      calc_state.readFully( tempFHALT );
+      calc_state.readFully( temp_m_DisplayMode );
+      calc_state.readFully( temp_f_in2ndmode );
+      calc_state.readFully( tempFOnKey );
+      calc_state.readFully( tempFTimer1 );
+      calc_state.readFully( tempFTimer2 );
+      calc_state.readFully( tempFTimer1InterruptEnabled );
+      calc_state.readFully( tempFTimer2InterruptEnabled );
+      calc_state.readFully( tempFKeyin );
+      calc_state.readFully( tempFDMA );
+      calc_state.readFully( tempFLCD );
+      calc_state.readFully( temp_f_updatescr );
+      calc_state.readFully( temp_f_ChknSetTimerInt );
+      calc_state.readFully( tempPC );
+      calc_state.readFully( temp_f_timer0_goesoff );
+      calc_state.readFully( temp_f_timer0_onoff );
+      calc_state.readFully( temp_timer0_tick );
+      calc_state.readFully( temp_timer0_preset_scale );
+      calc_state.readFully( temp_timer0_current_scale );
+      calc_state.readFully( temp_f_timer1_goesoff );
+      calc_state.readFully( temp_f_timer1_onoff );
+      calc_state.readFully( temp_timer1_tick );
+      calc_state.readFully( temp_timer1_preset_scale );
+      calc_state.readFully( temp_timer1_current_scale );
     } catch (IOException e) {
       return false;
     }
@@ -752,7 +753,10 @@ public class EmulationCore {
       //read hex records until the end-of-file record
       while (true) {
         while (Comma != ':') {
-          Comma = (char)in.read();
+          Comma = in.read();
+          if (Comma == -1) {
+            return false;
+          }
         }
         in.read(TmpString);
         NumByte = GeneralUtility.ASCIIToHex(TmpString[0]) * 16 + GeneralUtility.ASCIIToHex(TmpString[1]);
@@ -844,7 +848,10 @@ public class EmulationCore {
       //read hex records until the end-of-file record
       while (true) {
         while (Comma != ':') {
-          Comma = (char)in.read();
+          Comma = in.read();
+          if (Comma == -1) {
+            return false;
+          }
         }
         in.read(TmpString);
         NumByte = GeneralUtility.ASCIIToHex(TmpString[0]) * 16 + GeneralUtility.ASCIIToHex(TmpString[1]);
