@@ -97,6 +97,7 @@ public class RecentFilesList implements List {
 	 */
 	public void setList (List listofFilenameStrings)  {
 		synchronized (m_recentFiles)  {
+			m_recentFiles.clear();
 			for (Iterator iter = listofFilenameStrings.iterator(); iter.hasNext(); )  {
 				String file = (String)iter.next();
 				String truncatedFile = file;
