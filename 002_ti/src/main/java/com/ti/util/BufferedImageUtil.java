@@ -15,7 +15,10 @@ public class BufferedImageUtil {
 	 * This method will copy a buffer image.
 	 */
 	public static BufferedImage copy (BufferedImage imgFrom)  {
-		BufferedImage imgTo = new BufferedImage(imgFrom.getWidth(),imgFrom.getHeight(),imgFrom.getType());
+		BufferedImage imgTo = (imgFrom.getType() == BufferedImage.TYPE_CUSTOM)
+			? new BufferedImage(imgFrom.getColorModel(), imgFrom.getRaster().createCompatibleWritableRaster(),
+				imgFrom.isAlphaPremultiplied(), null)
+			: new BufferedImage(imgFrom.getWidth(),imgFrom.getHeight(),imgFrom.getType());
 		WritableRaster rstTo = imgTo.getRaster();
 		 
 		rstTo.setRect (imgFrom.getRaster());
