@@ -19,6 +19,7 @@ public class Logger {
 	// Pass in package name
 	private Logger(String name) {
 		log = java.util.logging.Logger.getLogger(name);
+		addTIHandler();
 	}
 	
 	private void addTIHandler() {
