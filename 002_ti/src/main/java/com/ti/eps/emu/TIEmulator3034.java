@@ -294,15 +294,17 @@ public class TIEmulator3034 implements TIEmulator, IMultiScreenEmulator
     {
             
     	getEmuCore().getWorkerThread().Stop();			
+		try {
 			//the state is loaded from a temp copy of the file
 			File tempFile = File.createTempFile("TISV", "."+TIFileFilter.TISV_STATE, UserPropertyManagement.getTempFolder() );			
 			tempFile.deleteOnExit();//remove temp file when process terminates
 			
 			FileCopy.copy(stateFile, tempFile);
 			
-		getEmuCore().LoadCalcFromStateFile(tempFile.getAbsolutePath());
-			
-		getEmuCore().getWorkerThread().Continue();
+			getEmuCore().LoadCalcFromStateFile(tempFile.getAbsolutePath());
+		} finally {
+			getEmuCore().getWorkerThread().Continue();
+		}
 	}
     
     

@@ -218,15 +218,17 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
     public void RestoreState(File stateFile) throws IOException {
 
     	m_emucore.getWorkerThread().Stop();
-        // 1- Copy the state file to a temp file with an absolute path.
-        File tempFile = File.createTempFile("TISV", "." + TIFileFilter.TISV_STATE, UserPropertyManagement.getTempFolder());
-        tempFile.deleteOnExit();
-        FileCopy.copy(stateFile, tempFile);
+        try {
+            // 1- Copy the state file to a temp file with an absolute path.
+            File tempFile = File.createTempFile("TISV", "." + TIFileFilter.TISV_STATE, UserPropertyManagement.getTempFolder());
+            tempFile.deleteOnExit();
+            FileCopy.copy(stateFile, tempFile);
 
-        // 2- Restore the state file to the calculator.
-        m_emucore.LoadCalcFromStateFile(tempFile.getAbsolutePath());
-        
-        m_emucore.getWorkerThread().Continue();
+            // 2- Restore the state file to the calculator.
+            m_emucore.LoadCalcFromStateFile(tempFile.getAbsolutePath());
+        } finally {
+            m_emucore.getWorkerThread().Continue();
+        }
     }
 
     /**

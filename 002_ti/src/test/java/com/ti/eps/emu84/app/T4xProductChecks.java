@@ -12,6 +12,7 @@ import com.ti.util.TIFileFilter;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Arrays;
 
@@ -76,6 +77,10 @@ abstract class T4xProductChecks {
         press(keys()[1]);
         ApplicationMainForm.loadEmulatorStateFromFileAction.action(file, false);
         waitFor(() -> Arrays.equals(shown, lcd()));
+        // a state that can't be read leaves the calculator running
+        File gone = new File(dir.toFile(), "gone." + TIFileFilter.TISV_STATE);
+        assertThrows(IOException.class, () -> mf.getEmuPane().getEmulator().RestoreState(gone));
+        press(keys()[1]);
     }
 
     @Test
