@@ -130,11 +130,12 @@ public class EmulationCore {
     try {
       FileInputStream fis = new FileInputStream( filepath );
       BufferedInputStream calc_state = new BufferedInputStream( fis );
-      calc_state.read( tempObjCode );
-      calc_state.read( tempObjField1 );
-      calc_state.read( tempObjField2 );
-      calc_state.read( tempObjField3 );
-      calc_state.read( tempObjField4 );
+      DataInputStream rom_state = new DataInputStream( calc_state );
+      rom_state.readFully( tempObjCode );
+      rom_state.readFully( tempObjField1 );
+      rom_state.readFully( tempObjField2 );
+      rom_state.readFully( tempObjField3 );
+      rom_state.readFully( tempObjField4 );
       for(int i=0; i<65536; i++) {
         //combine 2 bytes into 1 integer
         m_t49_func.ObjCode[i] = GeneralUtility.byteToInteger(tempObjCode[2*i]) + GeneralUtility.byteToInteger(tempObjCode[2*i+1])*256;
