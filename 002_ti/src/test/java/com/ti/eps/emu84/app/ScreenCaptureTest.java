@@ -13,7 +13,10 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
@@ -153,6 +156,17 @@ class ScreenCaptureTest {
 	}
 
 	@Test
+	void saveWritesWhereSaveAsDidAlsoInAFolderWithADot() throws Exception {
+		capture(lcd(2));
+		File folder = new File(dir, "my.captures");
+		approveChooser(new File(folder, "shot.png"));
+		wnd.saveAs();
+		new File(folder, "shot.png").delete();
+		wnd.save();
+		assertEquals(1, folder.list().length, Arrays.toString(dir.list()));
+	}
+
+	@Test
 	void saveAllExportsEveryCaptureToTheFolder() throws Exception {
 		capture(lcd(1));
 		capture(lcd(2));
@@ -169,6 +183,18 @@ class ScreenCaptureTest {
 		BufferedImage copied = (BufferedImage) Toolkit.getDefaultToolkit().getSystemClipboard()
 				.getData(DataFlavor.imageFlavor);
 		assertArrayEquals(pixels(shot.renderScreen(shot.m_screen, null)), pixels(copied));
+
+		// several captures go as html whose images are written to the temp folder
+		capture(lcd(3));
+		wnd.ShowScreenCaptureHistory(1.0);
+		wnd.selectAll();
+		shot.CopyToClipboard();
+		InputStream html = (InputStream) Toolkit.getDefaultToolkit().getSystemClipboard()
+				.getData(new DataFlavor("text/html; class=java.io.InputStream"));
+		Matcher src = Pattern.compile("src=\"([^\"]+)\"").matcher(new String(html.readAllBytes(), "UTF-8"));
+		assertTrue(src.find());
+		assertEquals(new File(System.getProperty("java.io.tmpdir")).getAbsoluteFile(), new File(src.group(1)).getParentFile());
+		assertTrue(new File(src.group(1)).isFile());
 	}
 
 	@Test
