@@ -270,11 +270,11 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 
 
 		
-		fc.setFileFilter(new ScriptEditorWndClosure(this));
+		fc.setFileFilter(new ScriptFileFilter(this));
 		
-		addComponentListener(new ScriptEditorWndClosure2(this));
+		addComponentListener(new ToolbarResizeListener(this));
 		
-		EmuPane.emulatorKeyPressDoneSource.addActionListener(new ScriptEditorWndClosure3(this));
+		EmuPane.emulatorKeyPressDoneSource.addActionListener(new KeyPressDoneListener(this));
 	}
 	
 	ScriptEditorWnd()

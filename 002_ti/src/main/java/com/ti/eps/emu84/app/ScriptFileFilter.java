@@ -7,10 +7,10 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 // A FileFilter that offers only directories and files with the script extension.
-class ScriptEditorWndClosure extends FileFilter
+class ScriptFileFilter extends FileFilter
 {
     final ScriptEditorWnd owner;
-    ScriptEditorWndClosure(ScriptEditorWnd s_wnd) {
+    ScriptFileFilter(ScriptEditorWnd s_wnd) {
         owner = s_wnd;
     }
     public boolean accept(File f) 

@@ -3,10 +3,10 @@ package com.ti.eps.emu84.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ScriptEditorWndClosure3 implements ActionListener 
+class KeyPressDoneListener implements ActionListener 
 {
     final ScriptEditorWnd owner;
-    ScriptEditorWndClosure3(ScriptEditorWnd scriptEditorWnd) {
+    KeyPressDoneListener(ScriptEditorWnd scriptEditorWnd) {
         owner = scriptEditorWnd;
     }
     

@@ -4,10 +4,10 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 // Adjusts the toolbar pane to the window's width when the window is resized.
-class ScriptEditorWndClosure2 extends ComponentAdapter
+class ToolbarResizeListener extends ComponentAdapter
 {
     final ScriptEditorWnd owner;
-    ScriptEditorWndClosure2(ScriptEditorWnd s_wnd) {
+    ToolbarResizeListener(ScriptEditorWnd s_wnd) {
         owner = s_wnd;
     }
     
