@@ -11,7 +11,7 @@ class KeyPressDoneListener implements ActionListener
     }
     
     public void actionPerformed(ActionEvent e) {
-        if(owner.getCurrent_state() == 2) {
+        if(owner.getCurrent_state() == Utils.PLAYING_STATE) {
             /*
              * While playing, the next step is scheduled once the
              * awaited source has fired.
@@ -23,8 +23,8 @@ class KeyPressDoneListener implements ActionListener
                 owner.m_keyPlayTimerIsWaitingOn = null;
             }
         }
-        else if (owner.getCurrent_state() == 6 || 
-                owner.getCurrent_state() == 5 ) {
+        else if (owner.getCurrent_state() == Utils.STEP_FROMREADY_STATE || 
+                owner.getCurrent_state() == Utils.STEP_FROMPAUSE_STATE ) {
             // Return from the step transition, keeping the editor's focus.
             boolean hasFocus = owner.getScriptEditor().hasFocus();
             owner.backFromStepTransition();

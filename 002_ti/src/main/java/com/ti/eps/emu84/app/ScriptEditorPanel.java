@@ -401,7 +401,7 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
             // Get the corresponding keycode
             IEmuScriptElement scriptElement = new EmuScriptElementKey((TIEmulatorKey) actionSource);
             // Get interval timer duration
-            if (parent.getCurrent_state() == 1
+            if (parent.getCurrent_state() == Utils.RECORDING_STATE
                     && event.getID() == 43) {
                 ((EmuScriptElementKey) scriptElement).setDuration(Integer
                         .parseInt(event.getActionCommand()));
@@ -600,7 +600,7 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
     public void enableIfSelected() {
         if (getSelectionLenght() > 0) {
             if (parent != null) {
-                if (parent.getCurrent_state() == 0) {
+                if (parent.getCurrent_state() == Utils.READY_STATE) {
                     ApplicationMainForm.copyAction.setEnabled(true);
                     ApplicationMainForm.copyAsFontAction.setEnabled(true);
                     if (mainform.tabbedPane.getSelectedIndex() == 2) {
@@ -609,7 +609,7 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
                     }
                 }
             } else {
-                if (ApplicationMainForm.getCurrentScriptState() == 0) {
+                if (ApplicationMainForm.getCurrentScriptState() == Utils.READY_STATE) {
                     ApplicationMainForm.copyAction.setEnabled(true);
                     ApplicationMainForm.copyAsFontAction.setEnabled(true);
                 }
@@ -1298,7 +1298,7 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
 
     public void cut() {
         if (parent != null) {
-            if (parent.getCurrent_state() == 0) {
+            if (parent.getCurrent_state() == Utils.READY_STATE) {
                 try {
                     // TO UNDO
                     CollapseRepeated groupingCollapse = new CollapseRepeated(this);
@@ -1321,11 +1321,11 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
     public void copy() {
         ACViewAction.cVersion = 0;
         if (parent != null) {
-            if (parent.getCurrent_state() == 0)
+            if (parent.getCurrent_state() == Utils.READY_STATE)
                 super.copy();
             parent.enableActionsPerState();
         } else {
-            if (ApplicationMainForm.getCurrentScriptState() == 0)
+            if (ApplicationMainForm.getCurrentScriptState() == Utils.READY_STATE)
                 super.copy();
         }
         this.enableIfSelected();
@@ -1333,7 +1333,7 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
 
     public void paste() {
         if (mainform.it_paste.isEnabled() && parent != null
-                && parent.getCurrent_state() == 0) {
+                && parent.getCurrent_state() == Utils.READY_STATE) {
             super.paste();
             f_dirty = true;
             ApplicationMainForm.disableButton();

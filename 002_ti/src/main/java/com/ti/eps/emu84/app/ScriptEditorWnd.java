@@ -354,13 +354,13 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 		scriptEditor.addUndoRedoStateListener();
 		
 		int state = getCurrent_state();
-		if( state == 0 ) 
+		if( state == Utils.READY_STATE ) 
 		{
 			updateGUIState(state);
 		}
 		else
 		{
-			updateGUIState(4);
+			updateGUIState(Utils.GRAYOUTALL_STATE);
 		}
 		
 		incrementOpenedScript();
@@ -439,10 +439,10 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 	{
 	  switch( getCurrent_state() )
 	  {
-	   case 0:
-		updateGUIState(6);break;
-	   case 3:
-		updateGUIState(5);break;
+	   case Utils.READY_STATE:
+		updateGUIState(Utils.STEP_FROMREADY_STATE);break;
+	   case Utils.PAUSE_STATE:
+		updateGUIState(Utils.STEP_FROMPAUSE_STATE);break;
 		default:
 	  }
 	}
@@ -452,10 +452,10 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 	{
 	  switch( getCurrent_state() )
 	  {
-	   case 5:
-		updateGUIState(3);break;
-	   case 6:
-		updateGUIState(0);break;
+	   case Utils.STEP_FROMPAUSE_STATE:
+		updateGUIState(Utils.PAUSE_STATE);break;
+	   case Utils.STEP_FROMREADY_STATE:
+		updateGUIState(Utils.READY_STATE);break;
 		default:
 	  }
 	}
@@ -477,7 +477,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 		
 		switch(state)
 		{
-			case 0:
+			case Utils.READY_STATE:
 			{
 				enableEditToolButtons(true);
 				recordScriptAction.setEnabled(collision);
@@ -502,7 +502,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 				}
 				break;
 			}
-			case 1:
+			case Utils.RECORDING_STATE:
 			{
 				enableEditToolButtons(true);
 				recordScriptAction.setEnabled(false);
@@ -520,7 +520,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 				
 				break;
 			}
-			case 2:
+			case Utils.PLAYING_STATE:
 			{
 				enableEditToolButtons(false);
 				recordScriptAction.setEnabled(false);
@@ -538,7 +538,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 				
 				break;
 			}
-			case 3:
+			case Utils.PAUSE_STATE:
 			{
 				enableEditToolButtons(true);
 				recordScriptAction.setEnabled(false);
@@ -549,7 +549,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 
 				break;
 			}
-			case 4:
+			case Utils.GRAYOUTALL_STATE:
 			{
 				enableEditToolButtons(true);
 				recordScriptAction.setEnabled(false);
@@ -560,7 +560,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 
 				break;
 			}
-			case 5:
+			case Utils.STEP_FROMPAUSE_STATE:
 			{
 				enableEditToolButtons(false);
 				recordScriptAction.setEnabled(false);
@@ -572,7 +572,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 				break;
 			}
 			
-			case 6:
+			case Utils.STEP_FROMREADY_STATE:
 			{
 				enableEditToolButtons(false);
 				recordScriptAction.setEnabled(false);
@@ -769,7 +769,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 	public void Record()
 	{
 		mainform.recordScriptSource.fireActionPerformed(new ActionEvent( this, tabindex, RECORDING));
-		updateGUIState(1);
+		updateGUIState(Utils.RECORDING_STATE);
 		setThisCollisionOwner();
 		updateViewsGUI();
 		getScriptEditor().requestFocus();
@@ -777,9 +777,9 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 	
 	public void stop()
 	{
-		boolean wasPlaying = getCurrent_state() == 2;
+		boolean wasPlaying = getCurrent_state() == Utils.PLAYING_STATE;
 		
-		updateGUIState(0);
+		updateGUIState(Utils.READY_STATE);
 		if(isCollisionOwner()){
 			cleanCollisionOwner();
 			updateViewsGUI();
@@ -813,8 +813,8 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 	
 	public void playPauseScript()
 	{
-		if(getCurrent_state() == 3 ||
-		                         getCurrent_state() == 0)
+		if(getCurrent_state() == Utils.PAUSE_STATE ||
+		                         getCurrent_state() == Utils.READY_STATE)
 		{
 			if(!scrollPaneForLog.isVisible())
 			{
@@ -828,7 +828,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 
 			updatePlayPauseGUI("Pause");
 			
-			updateGUIState(2);
+			updateGUIState(Utils.PLAYING_STATE);
 			setThisCollisionOwner();
 			updateViewsGUI();
 			
@@ -840,7 +840,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 		{
 			if(getScriptEditor().getRepeatPlayingValue() <= 1 ){
 				updatePlayPauseGUI("Play");
-			updateGUIState(3);
+			updateGUIState(Utils.PAUSE_STATE);
 			pos = getScriptEditor().getNextKeyIndex();
 			selectElement(pos);
 			killTimer();
@@ -1159,17 +1159,17 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 	
 	public boolean isSomeScriptPlaying()
 	{
-		return (getCurrent_state() == 2);
+		return (getCurrent_state() == Utils.PLAYING_STATE);
 	}
 	
 	public boolean isSomeScriptRecording()
 	{
-		return (getCurrent_state() == 1);
+		return (getCurrent_state() == Utils.RECORDING_STATE);
 	}
 
 	public boolean isSomeScriptPaused()
 	{
-		return (getCurrent_state() == 3);
+		return (getCurrent_state() == Utils.PAUSE_STATE);
 	}
 	
 	public void setScriptEditor(ScriptEditorPanel scriptEditor)
@@ -1225,7 +1225,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 				}
 				else if(element instanceof EmulatorPause)
 				{
-		        	if(getCurrent_state() == 2)
+		        	if(getCurrent_state() == Utils.PLAYING_STATE)
 		        		mainform.playpausedSource.fireActionPerformed(new ActionEvent(this, tabindex, PLAY_PAUSED));
 				}
 				else if(element instanceof EmulatorTextPoint)
@@ -1337,21 +1337,21 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 		
 		switch(state)
 		{
-			case 0:
+			case Utils.READY_STATE:
 			{
 				SkinsConfig.getColorsGUI().setEnableMenu(true);
 				SkinsConfig.getSkinGUI().setEnableMenu(true);
 				ApplicationMainForm.getInstance().enableToolBarChangeModel(true);
 				break;
 			}
-			case 1:
+			case Utils.RECORDING_STATE:
 			{
 				SkinsConfig.getColorsGUI().setEnableMenu(false);
 				SkinsConfig.getSkinGUI().setEnableMenu(false);
 				ApplicationMainForm.getInstance().enableToolBarChangeModel(false);
 				break;
 			}
-			case 2:
+			case Utils.PLAYING_STATE:
 			{
 				
 				SkinsConfig.getColorsGUI().setEnableMenu(false);
@@ -1359,14 +1359,14 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 				ApplicationMainForm.getInstance().enableToolBarChangeModel(false);
 				break;
 			}
-			case 3:
+			case Utils.PAUSE_STATE:
 			{
 				SkinsConfig.getColorsGUI().setEnableMenu(false);
 				SkinsConfig.getSkinGUI().setEnableMenu(false);
 				ApplicationMainForm.getInstance().enableToolBarChangeModel(false);
 				break;
 			}
-			case 4:
+			case Utils.GRAYOUTALL_STATE:
 			{
 				SkinsConfig.getColorsGUI().setEnableMenu(true);
 				SkinsConfig.getSkinGUI().setEnableMenu(true);

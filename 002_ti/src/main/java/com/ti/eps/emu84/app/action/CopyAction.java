@@ -4,6 +4,7 @@ import com.ti.eps.actioncomponent.ACAction;
 import com.ti.eps.emu84.app.ApplicationMainForm;
 import com.ti.eps.emu84.app.ResourceManagement;
 import com.ti.eps.emu84.app.ScriptEditorWnd;
+import com.ti.eps.emu84.app.Utils;
 import com.ti.util.Logger;
 
 import java.awt.Cursor;
@@ -60,7 +61,7 @@ public class CopyAction extends ACAction{
 		}
 
 		if (null != editor
-				&& editor.getCurrent_state() == 0) {
+				&& editor.getCurrent_state() == Utils.READY_STATE) {
 			ScriptEditorWnd.pasteAction.setEnabled(true);
 			if(main.tabbedPane.getSelectedIndex() == 2){
 				ACViewAction.cVersion = 0;

@@ -4,6 +4,7 @@ import com.ti.eps.actioncomponent.ACAction;
 import com.ti.eps.emu84.app.ApplicationMainForm;
 import com.ti.eps.emu84.app.ResourceManagement;
 import com.ti.eps.emu84.app.ScriptEditorWnd;
+import com.ti.eps.emu84.app.Utils;
 
 import java.awt.event.ActionEvent;
 
@@ -46,7 +47,7 @@ public class PasteAction extends ACAction
 		if(null != editor)
 			editor.enableIfSelected();
 		
-		if(null!= editor && editor.current_state != 2 && editor.isFocusOwner())
+		if(null!= editor && editor.current_state != Utils.PLAYING_STATE && editor.isFocusOwner())
 			ApplicationMainForm.disableButton();
 
 	}
