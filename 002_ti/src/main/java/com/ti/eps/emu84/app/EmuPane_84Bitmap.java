@@ -566,7 +566,7 @@ public class EmuPane_84Bitmap extends EmuPane
                         }
                     }
                 }
-            }, 2000, 35 );                         // screen update every .035 seconds
+            }, 2000, SCREEN_PAINT_INTERVAL );                         // screen update every .035 seconds
         }
 
         if (s_timerBigScreenUpdate == null)
@@ -589,7 +589,7 @@ public class EmuPane_84Bitmap extends EmuPane
                         }
                     }
                 }
-            }, 2000, 333 );                        // big screen updates every 1/3 second
+            }, 2000, BIGSCREEN_PAINT_INTERVAL );                        // big screen updates every 1/3 second
 
             
         }
@@ -739,7 +739,7 @@ public class EmuPane_84Bitmap extends EmuPane
 
 
                     emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(theKey,
-                        43, Integer.toString(duration)));
+                        EMUKEY_CLICK_WITH_DURATION, Integer.toString(duration)));
 
                     updateDisabledKeys(false);
                     bTriggerTriMode = getTIEmuInterface().shouldLastKeyTriggerNonPersistentAction();
@@ -786,7 +786,7 @@ public class EmuPane_84Bitmap extends EmuPane
 
 
                     emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(theKey,
-                        43, Integer.toString(duration)));
+                        EMUKEY_CLICK_WITH_DURATION, Integer.toString(duration)));
                     bTriggerTriMode = getTIEmuInterface().shouldLastKeyTriggerNonPersistentAction();
                 }
 

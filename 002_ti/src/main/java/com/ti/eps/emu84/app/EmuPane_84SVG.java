@@ -720,7 +720,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                                     }
                               }
                         }
-                  }, 2000, 35);
+                  }, 2000, SCREEN_PAINT_INTERVAL);
             }
             
            if (s_timerBigScreenUpdate == null) {
@@ -745,7 +745,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                                     LOG.error("Refreshing Large Screen.", e);
                               }
                         }
-                  }, 2000, 333); 
+                  }, 2000, BIGSCREEN_PAINT_INTERVAL); 
             }
            
     }
@@ -888,7 +888,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
 
                               LOG.debug("Returned: " + lastKeyPressed + " duration was " + duration);
 
-                              emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(lastKeyPressed, 43, Integer
+                              emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(lastKeyPressed, EMUKEY_CLICK_WITH_DURATION, Integer
                                           .toString(duration)));
 
                               updateDisabledKeys(false);
@@ -932,7 +932,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                                        getTIEmuInterface().HoldKey(theKey, theDuration);
                               }
                               LOG.debug("Released Key (via PressKey or HoldKey) " + theKey);
-                              emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(theKey, 43, Integer
+                              emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(theKey, EMUKEY_CLICK_WITH_DURATION, Integer
                                           .toString(theDuration)));
                               // trigger tri-mode actions when the user presses and releases tri-buttons
                               bTriggerTriMode = getTIEmuInterface().shouldLastKeyTriggerNonPersistentAction();

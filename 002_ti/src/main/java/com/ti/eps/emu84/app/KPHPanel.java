@@ -111,7 +111,7 @@ public class KPHPanel extends ScriptEditorPanel implements KeyListener,DocumentL
 		if (event.getSource() instanceof TIEmulatorKey)
 		{
 			LOG.debug("event is TIEmulatorKey " + Integer.toString(event.getID()));
-			if (event.getID() == 43)
+			if (event.getID() == EmuPane.EMUKEY_CLICK_WITH_DURATION)
 			{
 				LOG.debug("eventSource " + event.toString());
 

@@ -977,7 +977,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
         if (!fileFilter1.accept(file) && !fileFilter2.accept(file) && !fileFilter3.accept(file) && !fileFilter4.accept(file))
         {
             // it is not a valid file type
-            String truncateFileName = Filename.truncate(file.getName(), 50);
+            String truncateFileName = Filename.truncate(file.getName(), ApplicationMainForm.MAX_FILENAME_LENGTH);
             Object[] msgArgs = { truncateFileName };
             String msg = MessageFormat.format(ResourceManagement.getResources().getString("Error.CantSaveScreenShotAsType"), msgArgs);
             TIOptionPane.showConfirmDialog(this, msg, ResourceManagement.getResources().getString("AppName"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
@@ -988,7 +988,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
             if (file.exists()) 
             {        
 
-                String truncateFileName = Filename.truncate(file.getName(), 50);
+                String truncateFileName = Filename.truncate(file.getName(), ApplicationMainForm.MAX_FILENAME_LENGTH);
                 Object[] msgArgs = { truncateFileName };   
                 String msg = MessageFormat.format(ResourceManagement.getResources().getString("Error.FileAlreadyExists"), msgArgs);
                     

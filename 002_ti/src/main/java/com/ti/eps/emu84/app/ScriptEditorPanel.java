@@ -212,7 +212,7 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
         }
         // Use the mapped key value
         if (emuKey != null && e.getSource() instanceof ScriptEditorPanel) {
-            if (e.getID() == 401) {
+            if (e.getID() == KeyEvent.KEY_PRESSED) {
                 IEmuScriptElement scriptElement = null;
                 if (isEditable()) {
                     scriptElement = new EmuScriptElementKey(emuKey);
@@ -402,7 +402,7 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
             IEmuScriptElement scriptElement = new EmuScriptElementKey((TIEmulatorKey) actionSource);
             // Get interval timer duration
             if (parent.getCurrent_state() == Utils.RECORDING_STATE
-                    && event.getID() == 43) {
+                    && event.getID() == EmuPane.EMUKEY_CLICK_WITH_DURATION) {
                 ((EmuScriptElementKey) scriptElement).setDuration(Integer
                         .parseInt(event.getActionCommand()));
                 // Add event to script

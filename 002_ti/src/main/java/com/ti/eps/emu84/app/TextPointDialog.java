@@ -102,7 +102,7 @@ public class TextPointDialog extends JDialog implements ActionListener, Property
     			 * we're going to change the JOptionPane's
     			 * value property.
     			 */
-    			optionPane.setValue(Integer.valueOf(-1));
+    			optionPane.setValue(Integer.valueOf(JOptionPane.CLOSED_OPTION));
     			undo.end(); // flush undo buffer
     		}
     	});

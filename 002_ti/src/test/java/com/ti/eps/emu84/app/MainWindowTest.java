@@ -144,7 +144,7 @@ class MainWindowTest {
     @Test
     void historySelectedWithNoScriptOpenCanBeCopied() throws Exception {
         edt(() -> {
-            mf.getKeyPressHistoryPanel().actionPerformed(new ActionEvent(TIEmulator84Key.SEVEN, 43, "0")); // a key on the face
+            mf.getKeyPressHistoryPanel().actionPerformed(new ActionEvent(TIEmulator84Key.SEVEN, EmuPane.EMUKEY_CLICK_WITH_DURATION, "0")); // a key on the face
             mf.getTabbedPane().setSelectedIndex(0);
             ApplicationMainForm.selectAllAction.action(null); // Edit > Select All
             return null;

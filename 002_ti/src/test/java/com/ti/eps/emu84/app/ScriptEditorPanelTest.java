@@ -82,7 +82,7 @@ class ScriptEditorPanelTest {
         edt(() -> {
             wnd.updateGUIState(1);
             for (TIEmulator84Key key : keys) {
-                wnd.getScriptEditor().actionPerformed(new ActionEvent(key, 43, "0"));
+                wnd.getScriptEditor().actionPerformed(new ActionEvent(key, EmuPane.EMUKEY_CLICK_WITH_DURATION, "0"));
             }
         });
         edt(() -> wnd.updateGUIState(0));

@@ -360,7 +360,7 @@ public class LoadEmulatorStateFromFileAction extends ACAction {
 						boolean f_file_exist = emu.doesFileExist(file.getPath());
 						if (!f_file_exist
 								|| TIOptionPane.showConfirmDialog(
-										ApplicationMainForm.m_mainFrame, msg) == 0) {
+										ApplicationMainForm.m_mainFrame, msg) == TIOptionPane.YES_OPTION) {
 							emu.SendFile(file.getPath());
 							System.out.println("SendFile: " + file.getPath());
 							if (f_file_exist) {

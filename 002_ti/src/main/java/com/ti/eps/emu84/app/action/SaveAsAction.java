@@ -173,7 +173,7 @@ public class SaveAsAction extends ACAction
 
             if (false == fileFilter.accept (file))
             {
-                String truncateFileName = Filename.truncate (file.getName (), 50);
+                String truncateFileName = Filename.truncate (file.getName (), ApplicationMainForm.MAX_FILENAME_LENGTH);
                 Object[] msgArgs = { truncateFileName };
                 String msg = MessageFormat.format (ResourceManagement.getResources ()
                                                    .getString ("Error.CantSaveScriptAsType",
@@ -191,7 +191,7 @@ public class SaveAsAction extends ACAction
 
             if (file.exists())
             {
-                String truncateFileName = Filename.truncate (file.getName (), 50);
+                String truncateFileName = Filename.truncate (file.getName (), ApplicationMainForm.MAX_FILENAME_LENGTH);
                 Object[] msgArgs = { truncateFileName };
                 String msg = MessageFormat.format (ResourceManagement.getResources ()
                                 .getString ("Error.FileAlreadyExists", "###"), msgArgs);

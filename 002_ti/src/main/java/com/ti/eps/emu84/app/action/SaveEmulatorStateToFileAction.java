@@ -85,10 +85,10 @@ public class SaveEmulatorStateToFileAction extends ACAction
 
             if (!fc.acceptFile(file))
             {
-                String truncateFileName = Filename.truncate(file.getName(), 50);
+                String truncateFileName = Filename.truncate(file.getName(), ApplicationMainForm.MAX_FILENAME_LENGTH);
                 Object[] msgArgs = { truncateFileName };
                 String msg = MessageFormat.format(ResourceManagement.getResources().getString("Error.CantSaveEmuStateAsType", "###"), msgArgs);
-                TIOptionPane.showConfirmDialog(ApplicationMainForm.m_mainFrame, msg, getAppResources().getString("AppName", "###"), -1, 0);
+                TIOptionPane.showConfirmDialog(ApplicationMainForm.m_mainFrame, msg, getAppResources().getString("AppName", "###"), TIOptionPane.DEFAULT_OPTION, TIOptionPane.ERROR_MESSAGE);
                 
                 ///////////////////////////////////////////////////////////////
                 // Enable the remaining menubars and buttons
@@ -102,12 +102,12 @@ public class SaveEmulatorStateToFileAction extends ACAction
             //
             if (file.exists())
             {
-                String truncateFileName = Filename.truncate(file.getName(), 50);
+                String truncateFileName = Filename.truncate(file.getName(), ApplicationMainForm.MAX_FILENAME_LENGTH);
                 Object[] msgArgs = { truncateFileName };
                 String msg = MessageFormat.format(ResourceManagement.getResources().getString("Error.FileAlreadyExists", "###"), msgArgs);
 
-                int n = TIOptionPane.showConfirmDialog(ApplicationMainForm.m_mainFrame, msg, getAppResources().getString("AppName", "###"), 0);
-                if (n != 0)
+                int n = TIOptionPane.showConfirmDialog(ApplicationMainForm.m_mainFrame, msg, getAppResources().getString("AppName", "###"), TIOptionPane.YES_NO_OPTION);
+                if (n != TIOptionPane.YES_OPTION)
                 {
                     ///////////////////////////////////////////////////////////////
                     // Enable the remaining menubars and buttons
@@ -198,11 +198,11 @@ public class SaveEmulatorStateToFileAction extends ACAction
                     if (Filename.isValidFilenameLength(file))
                     {
                         // show Error dialog
-                        TIOptionPane.showConfirmDialog(ApplicationMainForm.m_mainFrame, ResourceManagement.getResources().getString("Error.CantSaveToLocation", "###"), ResourceManagement.getResources().getString("AppName", "###"), -1, 0);
+                        TIOptionPane.showConfirmDialog(ApplicationMainForm.m_mainFrame, ResourceManagement.getResources().getString("Error.CantSaveToLocation", "###"), ResourceManagement.getResources().getString("AppName", "###"), TIOptionPane.DEFAULT_OPTION, TIOptionPane.ERROR_MESSAGE);
                     }
                     else
                     {
-                        TIOptionPane.showConfirmDialog(ApplicationMainForm.m_mainFrame, ResourceManagement.getResources().getString("Error.FileNameTooLong", "###"), ResourceManagement.getResources().getString("AppName", "###"), -1, 0);
+                        TIOptionPane.showConfirmDialog(ApplicationMainForm.m_mainFrame, ResourceManagement.getResources().getString("Error.FileNameTooLong", "###"), ResourceManagement.getResources().getString("AppName", "###"), TIOptionPane.DEFAULT_OPTION, TIOptionPane.ERROR_MESSAGE);
                     }
 
                     ///////////////////////////////////////////////////////////////
