@@ -18,7 +18,7 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
 	public long   m_pEmu;
 	static final int m_width = 96;
 	static final int m_height = 64;
-	public static final int m_lcdbytes_len = (96 * 64) / 8;
+	public static final int m_lcdbytes_len = (m_width * m_height) / 8;
 
 
 

@@ -18,7 +18,7 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
 	public long   m_pEmu;
 	static final int m_width = 192;
 	static final int m_height = 80;
-	public static final int m_lcdbytes_len = (192 * 80) / 8;
+	public static final int m_lcdbytes_len = (m_width * m_height) / 8;
 
 	//native method interface...
     private native void CommunicatingWithC(int[] objCode);

@@ -1020,9 +1020,9 @@ public static Thread threadGUI = null;
 			m_multiscreenPane.setViewIdentity(UserPropertyManagement.getUserProperty(VIEW_3), 2, false);
         	
 			//The width and height for the View3 window
-			m_multiscreenPane.setSize(new Dimension(280,420)); 			
-			m_multiscreenPane.setPreferredSize(new Dimension(280,420));	
-			m_multiscreenPane.setMinimumSize(new Dimension(280,420));
+			m_multiscreenPane.setSize(new Dimension(MultiScreenView.TRI_MODE_PANE_WIDTH, MultiScreenView.TRI_MODE_PANE_HEIGHT)); 			
+			m_multiscreenPane.setPreferredSize(new Dimension(MultiScreenView.TRI_MODE_PANE_WIDTH, MultiScreenView.TRI_MODE_PANE_HEIGHT));	
+			m_multiscreenPane.setMinimumSize(new Dimension(MultiScreenView.TRI_MODE_PANE_WIDTH, MultiScreenView.TRI_MODE_PANE_HEIGHT));
 			largeScreenPanel = new LargeScreenPanel(m_Emupane.getBigCalcScreen(),this);
 
 			tabbedPane = new CloseAndMaxTabbedPane(true);
@@ -1472,7 +1472,7 @@ public static Thread threadGUI = null;
 		{
 			//Screenshots occupy much memory, so the number stored in the history is limited;
 			//once the limit is reached a dialog is shown instead.
-			int maxnumofstoredscreens = 44;
+			int maxnumofstoredscreens = ScreenShotWindow.MAX_SCREENSHOT_NUMBER;
 			if(singleScreen.getnumberOfScreenShotsInHistory()<maxnumofstoredscreens)
 			{
 				ScreenShot screen = new ScreenShot(getEmuPane().GetScreen());

@@ -529,8 +529,8 @@ public class EmuPane_84Bitmap extends EmuPane
     }
 
 
-    protected static byte[] lastScreenBufData = new byte[768];
-    protected static byte[] lastScreenBufData2 = new byte[768];
+    protected static byte[] lastScreenBufData = new byte[TIEmulator84.m_lcdbytes_len];
+    protected static byte[] lastScreenBufData2 = new byte[TIEmulator84.m_lcdbytes_len];
 
     protected static void StartScreenPaintTimer()
     {

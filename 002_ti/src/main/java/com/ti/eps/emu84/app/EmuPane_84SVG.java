@@ -229,16 +229,16 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
           
                // Initialize last screen cache
                if (Version.isCollege()) {
-                    lastScreenBufData = new byte[1920];
-                    lastScreenBufData2 = new byte[1920];
+                    lastScreenBufData = new byte[TIEmulatorCollege.m_lcdbytes_len];
+                    lastScreenBufData2 = new byte[TIEmulatorCollege.m_lcdbytes_len];
               }
                else if (Version.isMV30X34()) {
-                    lastScreenBufData = new byte[1920];
-                    lastScreenBufData2 = new byte[1920];
+                    lastScreenBufData = new byte[TIEmulator3034.m_lcdbytes_len];
+                    lastScreenBufData2 = new byte[TIEmulator3034.m_lcdbytes_len];
               }
                else if (Version.isMV30XPro()) {
-                    lastScreenBufData = new byte[1920];
-                    lastScreenBufData2 = new byte[1920];
+                    lastScreenBufData = new byte[TIEmulator30XPro.m_lcdbytes_len];
+                    lastScreenBufData2 = new byte[TIEmulator30XPro.m_lcdbytes_len];
                }
                
                if (Version.isMV30X34()) {
