@@ -95,17 +95,17 @@ public class BufferedImageUtil {
 	 */
 	public static byte switchBitOrder (int i)
 	{
-		int data = i&(int)0xff;
+		int data = i&0xff;
 		int ans = 0;
 
-		if ((data & (int)1) != 0) ans |= (int)(byte) 0x80;
-		if ((data & (int)2) != 0) ans |= (int)(byte) 0x40;
-		if ((data & (int)4) != 0) ans |= (int)(byte) 0x20;
-		if ((data & (int)8) != 0) ans |= (int)(byte) 0x10;
-		if ((data & (int)0x10) != 0) ans |= (int)(byte) 0x08;
-		if ((data & (int)0x20) != 0) ans |= (int)(byte) 0x04;
-		if ((data & (int)0x40) != 0) ans |= (int)(byte) 0x02;
-		if ((data & (int)0x80) != 0) ans |= (int)(byte) 0x01;
+		if ((data & 1) != 0) ans |= 0x80;
+		if ((data & 2) != 0) ans |= 0x40;
+		if ((data & 4) != 0) ans |= 0x20;
+		if ((data & 8) != 0) ans |= 0x10;
+		if ((data & 0x10) != 0) ans |= 0x08;
+		if ((data & 0x20) != 0) ans |= 0x04;
+		if ((data & 0x40) != 0) ans |= 0x02;
+		if ((data & 0x80) != 0) ans |= 0x01;
 		return (byte)ans;
 	}
 

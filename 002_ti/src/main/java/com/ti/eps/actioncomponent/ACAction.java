@@ -179,7 +179,7 @@ public abstract class ACAction extends AbstractAction implements TIAutomation {
 		}
 		if (iconUrl != null) {
 			try {
-				icon = new ImageIcon((URL) iconUrl);
+				icon = new ImageIcon(iconUrl);
 			} catch (Exception e) {
 				LOG.warning("Could not find or load Icon resource at '"
 						+ iconUrl + "'", e);

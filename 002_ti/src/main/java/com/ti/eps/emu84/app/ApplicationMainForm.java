@@ -896,7 +896,7 @@ public static Thread threadGUI = null;
 		viewMenu.add(submenu);
 		ButtonGroup group = new ButtonGroup();
 		for(int idxSize = 0; idxSize < m_faceSizes.length; idxSize++) {
-			ACAction action = (ACAction)m_mapSizeActions.get(m_faceSizes[idxSize]);
+			ACAction action = m_mapSizeActions.get(m_faceSizes[idxSize]);
 			ACMenuItem it = new ACMenuItem(action,false);
 			submenu.add(it);
 			group.add(it);
@@ -2612,7 +2612,7 @@ public static Thread threadGUI = null;
 				Component mc = null;
 				try
 				{
-					mc = (Component)filemenu.getMenuComponent(i);
+					mc = filemenu.getMenuComponent(i);
 				}
 				catch (Exception ex)
 				{

@@ -261,7 +261,7 @@ public class CalcScreen extends JLabel implements MouseListener,
 
 		m_screen = scr;
 		// Render new screen image.
-		displayScreen(new Dimension((int) (getWidth()), (int) (getHeight())));
+		displayScreen(new Dimension(getWidth(), getHeight()));
 
 		setBusy(false);
 	}

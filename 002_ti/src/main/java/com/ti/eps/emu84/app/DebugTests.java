@@ -33,9 +33,9 @@ class DebugTests
         for(int idx = 0; idx < keys.length; idx++)
         {
             if (keys[idx].bPush)
-                emu.pushKeyDown((TIEmulatorKey) keys[idx].key);
+                emu.pushKeyDown(keys[idx].key);
             else 
-                emu.releaseKey((TIEmulatorKey) keys[idx].key);
+                emu.releaseKey(keys[idx].key);
         }
     }
 

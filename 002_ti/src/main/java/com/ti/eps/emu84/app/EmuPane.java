@@ -98,7 +98,7 @@ public abstract class EmuPane extends JLayeredPane
 
     public static TIEmulator getTIEmulator()
     {
-        return (TIEmulator) s_emu;
+        return s_emu;
     }
 
     public static IMultiScreenEmulator getTIEmuInterface()

@@ -213,7 +213,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
       }
 
       public ACSVGButton getButton(int ind) {
-            return (ACSVGButton) (calc_btn_arr[ind]);
+            return calc_btn_arr[ind];
       }
 
       public ACSVGButton getButton(TIEmulatorKey k) {
@@ -527,9 +527,8 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                   if (null == button && isPlainVersionOfSpecialKey(e)) {
                         LOG.debug("keystrokeWCtrl is " + KeyStroke.getKeyStroke(e.getKeyCode(),  128).toString());
                         KeyStroke keystrokeWithCtrl = KeyStroke.getKeyStroke(e.getKeyCode(),  128);
-                        button = (ACSVGButton) (
-                                    (ACSVGButton) emulatorKeyToCalcButton.get(keyboardStrokeToEmulatorKey
-                                                .get(keystrokeWithCtrl)));
+                        button = (ACSVGButton) emulatorKeyToCalcButton.get(keyboardStrokeToEmulatorKey
+                                                .get(keystrokeWithCtrl));
                   }
                   return button;
             }catch(Exception ex) {
@@ -672,7 +671,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                         while (true) {
                               try {
                                     UpdateACSVGButtonEvent evt = 
-                                          (UpdateACSVGButtonEvent)updateACSVGButtonQueue.take();
+                                          updateACSVGButtonQueue.take();
                                     if (evt.IsToActivate())
                                           evt.getACSVGButton().updateActivateButton();
                                     else
@@ -1015,7 +1014,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
             for (int i = 0; i < calc_btn_arr.length; i++) {
                   if (null != calc_btn_arr[i]) {
 
-                      TIEmulatorKey physicalKey = (TIEmulatorKey)calc_btn_arr[i].getEmulatorKey(); 
+                      TIEmulatorKey physicalKey = calc_btn_arr[i].getEmulatorKey(); 
                       if (disableKeysSet.contains(physicalKey) == true)
                          {
                             calc_btn_arr[i].Enable(false);

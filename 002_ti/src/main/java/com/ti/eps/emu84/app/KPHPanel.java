@@ -77,7 +77,7 @@ public class KPHPanel extends ScriptEditorPanel implements KeyListener,DocumentL
 			TIScriptIcon toInsIcon = (TIScriptIcon) icon;
 			boolean toInsert = true;
 
-			if (((TIScriptIcon) icon).allowsRepeat())
+			if (toInsIcon.allowsRepeat())
 			{
 				TIScriptIcon lastIcon = getLastIcon();
 
@@ -115,7 +115,7 @@ public class KPHPanel extends ScriptEditorPanel implements KeyListener,DocumentL
 			{
 				LOG.debug("eventSource " + event.toString());
 
-				IEmuScriptElement scriptElement = new com.ti.eps.emu84.app.EmuScriptElementKey((TIEmulatorKey) ((TIEmulatorKey) event.getSource()));
+				IEmuScriptElement scriptElement = new com.ti.eps.emu84.app.EmuScriptElementKey((TIEmulatorKey) event.getSource());
 				LOG.debug("eventSource " + event.getSource().toString());
 
 				((EmuScriptElementKey) scriptElement).setDuration(Integer.parseInt(event.getActionCommand()));

@@ -200,7 +200,7 @@ public class KPHSplitPane extends JSplitPane
 				{
 					ShowBottom = !ShowBottom;
 					this.getBottomComponent().setVisible(ShowBottom);
-					this.setDividerLocation(((double) dDividerPos_v));
+					this.setDividerLocation(dDividerPos_v);
 					this.resetToPreferredSizes();
 				}
 			}

@@ -457,7 +457,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
 
                 for (int j = 1; j < width - 1; j++)
                 {
-                    db.setElem(j + (i * width), (int) 0x00);
+                    db.setElem(j + (i * width), 0x00);
                 }
 
             }
@@ -469,7 +469,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
                 // bottom border
                 for (int j = 1; j < width - 1; j++)
                 {
-                    db.setElem(j + (i * width), (int) 0x00);
+                    db.setElem(j + (i * width), 0x00);
                 }
             }
             else
@@ -666,7 +666,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
         if ("Selected Screen Shot".equals(cmd))
         {
            
-            Object tempObj = (Object) e.getSource();
+            Object tempObj = e.getSource();
             int i = 0;
 
             if (tempObj instanceof ScreenShot)
@@ -702,7 +702,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
         else if ("Ctrl Selected Screen Shot For Capture Wnd".equals(cmd))
         {
             // CTRL select...
-            Object tempObj = (Object) e.getSource();
+            Object tempObj = e.getSource();
             int i = 0;
 
             if (tempObj instanceof ScreenShot)
@@ -736,7 +736,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
         }
         else if ("Shift Selected Screen Shot For Capture Wnd".equals(cmd))
         {
-            Object tempObj = (Object) e.getSource();
+            Object tempObj = e.getSource();
             int i = 0;
 
             if (tempObj instanceof ScreenShot)

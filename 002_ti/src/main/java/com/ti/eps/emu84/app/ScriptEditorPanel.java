@@ -663,7 +663,7 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
                     TIScriptIcon scriptIcon = (TIScriptIcon) tempObj;
                     // Add as many ode of keys as repeatings are set
                     for (int j = 0; j < scriptIcon.getRepeatCount(); j++) {
-                        ((IEmuScriptElement) (scriptIcon.getScriptElement())).addToDocument(domDocument);
+                        scriptIcon.getScriptElement().addToDocument(domDocument);
                     }
                 }
             }
@@ -753,7 +753,7 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
                     TIScriptIcon scriptIcon = (TIScriptIcon) tempObj;
                     // Add as many ode of keys as repeatings are set
                     for (int j = 0; j < scriptIcon.getRepeatCount(); j++) {
-                        ((IEmuScriptElement) (scriptIcon.getScriptElement())).addToDocument(domDocument);
+                        scriptIcon.getScriptElement().addToDocument(domDocument);
                     }
                 }
             }

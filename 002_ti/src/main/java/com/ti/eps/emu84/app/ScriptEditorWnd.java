@@ -1069,7 +1069,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 		    {
 		    	if (!source.getValueIsAdjusting()) 
 		    	{
-		    		slider_tick = (int)source.getValue();
+		    		slider_tick = source.getValue();
 		    		playKeyInterval = FPS_MAX+1-slider_tick;
 		    		switch(slider_tick)
 		    		{
@@ -1110,7 +1110,7 @@ public class ScriptEditorWnd extends JPanel implements ChangeListener
 	    	{
 		    	if (!source.getValueIsAdjusting()) 
 		    	{
-		    		font_size = (int)source.getValue();
+		    		font_size = source.getValue();
 					Font font = new Font("System", Font.BOLD, font_size);
 					changeLog.setFont(font);
 		    	}

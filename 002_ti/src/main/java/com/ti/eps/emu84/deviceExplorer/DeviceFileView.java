@@ -153,7 +153,7 @@ public class DeviceFileView extends JPanel {
      */
     protected void fireDeviceSyncDone()
     {
-        DeviceSyncListener[] listeners = (DeviceSyncListener[])listenerList.getListeners(DeviceSyncListener.class);
+        DeviceSyncListener[] listeners = listenerList.getListeners(DeviceSyncListener.class);
         for (int i=0;i<listeners.length;i++)
         {
             listeners[i].syncDone();

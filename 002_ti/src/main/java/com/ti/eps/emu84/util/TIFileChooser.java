@@ -1126,7 +1126,7 @@ public class TIFileChooser {
 
 				if (null != customFilter.getExtensions()) {
 					// return the first extension vector's extension
-					return (String) customFilter.getExtensions().get(0);
+					return customFilter.getExtensions().get(0);
 				}
 			}
 		}

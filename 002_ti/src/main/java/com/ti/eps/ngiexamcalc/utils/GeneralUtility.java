@@ -182,7 +182,7 @@ public class GeneralUtility {
             ans &= 0x7F;
         else
             ans |= 0x80;
-        return (byte)ans;
+        return ans;
     }
 
     public static byte switchBitOrder(int i){

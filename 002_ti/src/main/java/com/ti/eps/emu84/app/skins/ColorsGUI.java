@@ -72,7 +72,7 @@ public abstract class ColorsGUI {
 
   public String[] getValidColorsArray() {
     String[] array = new String[m_validColors.size()];
-    array = (String[]) m_validColors.toArray(array);
+    array = m_validColors.toArray(array);
     return array;
   }
 
@@ -128,7 +128,7 @@ public abstract class ColorsGUI {
    */
   public void updateEnabledColors(String view, SkinGUI skinGUI) {
 
-    SkinView currentViewObj =  (SkinView) skinGUI.getValidSkins().get(skinGUI.getValidSkins().indexOf(new SkinView(view)));
+    SkinView currentViewObj =  skinGUI.getValidSkins().get(skinGUI.getValidSkins().indexOf(new SkinView(view)));
 
     if (null != currentViewObj){
       updateEnabledColors(currentViewObj);
@@ -136,7 +136,7 @@ public abstract class ColorsGUI {
   }    
   
   public SkinView getSkinView(String viewName, SkinGUI skinGUI) {
-    return (SkinView) skinGUI.getValidSkins().get(skinGUI.getValidSkins().indexOf(new SkinView(viewName)));
+    return skinGUI.getValidSkins().get(skinGUI.getValidSkins().indexOf(new SkinView(viewName)));
   }
   
   

@@ -40,7 +40,7 @@ public class DigitsName {
 
     for (int i = 0; i < listDigits.length; i++)
     {
-      if (name.equals (listDigits[i].m_name.toString()))
+      if (name.equals (listDigits[i].m_name))
       {
         returnDigit = listDigits[i];
       }

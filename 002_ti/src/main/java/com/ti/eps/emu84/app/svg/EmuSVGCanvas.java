@@ -182,7 +182,7 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
 			String prefix = "/resources/" + SkinsConfig.getCurrentView()
 					+ "/CalcImages/" + SkinsConfig.getCurrentView()
 					+ "_SmartView_" + color + ".svg";
-			if (!uriStr.toString().equals(
+			if (!uriStr.equals(
 					EmuFactory.getClassLoader().getResource(prefix).toString())) {
 				uriStr = EmuFactory.getClassLoader().getResource(prefix)
 						.toString();

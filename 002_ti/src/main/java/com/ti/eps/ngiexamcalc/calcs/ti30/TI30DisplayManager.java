@@ -765,7 +765,7 @@ public class TI30DisplayManager {
             {
                 for(k=0; k<16; k+=1)
                 {
-                    DisRamArray[Index] = (int)m_t49.DRamArray[i][j][k];
+                    DisRamArray[Index] = m_t49.DRamArray[i][j][k];
                     Index += 1;
                 }
             }
