@@ -6,7 +6,6 @@ import com.ti.eps.emu84.util.LoggerUtils;
 import com.ti.eps.tilogger.TILoggerHandler;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 
@@ -281,8 +280,6 @@ public class Logger {
 			if (log != null)  {
 				log.setLevel(Level.parse(System.getProperty("fileLogLevel")));
 			}
-
-			SimpleDateFormat myFormat = new SimpleDateFormat("MMMMM dd yyyy hh:mm:ss aaa");
 		}
 
 		catch (RuntimeException e)  {

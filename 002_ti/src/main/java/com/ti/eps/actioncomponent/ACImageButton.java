@@ -109,7 +109,6 @@ public class ACImageButton extends ACButton implements TIAutomation {
 	 * to press down the button
 	 */
 	public void down() {
-		Dimension buttonSize = getSize();
 
 		model.setArmed(true);
 		model.setPressed(true);

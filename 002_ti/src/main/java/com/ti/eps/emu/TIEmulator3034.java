@@ -457,8 +457,7 @@ public class TIEmulator3034 implements TIEmulator, IMultiScreenEmulator
     {
         if (IsCalcRunning())
             WaitForCursorOff();
-        BufferedImage image = GetScreen();
-        return image;
+        return GetScreen();
 
     }
     /**

@@ -496,8 +496,7 @@ public class TIEmulator30XPro implements TIEmulator, IMultiScreenEmulator
         if (IsCalcRunning())
             WaitForCursorOff();
 
-        BufferedImage image = GetScreen();
-        return image;
+        return GetScreen();
     }
 
     /**

@@ -244,8 +244,6 @@ public class TIEmulator73
     public BufferedImage GetScreen ()
     {
    		DataBufferByte databuf = (DataBufferByte) m_screen.getRaster().getDataBuffer();
-   		byte[] dataBytes = databuf.getData();
-   		int len = dataBytes.length;
         GetScreenData (databuf.getData());
         
         return m_screen;
@@ -256,9 +254,7 @@ public class TIEmulator73
     	if (IsCalcRunning ())
     		WaitForCursorOff ();
     	
-    	BufferedImage image = GetScreen ();
-    	
-    	return image;
+    	return GetScreen ();
     }
 
     public BufferedImage GetNonPersistentActionScreen (long action) {

@@ -420,8 +420,6 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
 	public BufferedImage  GetScreen() {
 
 		DataBufferByte  databuf = (DataBufferByte) m_screen.getRaster().getDataBuffer();
-		byte[]          dataBytes = databuf.getData();
-		int     len = dataBytes.length;
 
 		GetScreenData(databuf.getData());
 		return m_screen;
@@ -435,9 +433,7 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
         if (IsCalcRunning()){
             WaitForCursorOff();
         }
-        BufferedImage image = GetScreen();
-
-        return image;
+        return GetScreen();
     }
     
     /**

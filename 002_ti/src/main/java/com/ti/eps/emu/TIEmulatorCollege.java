@@ -499,9 +499,7 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
         if (IsCalcRunning()){
             WaitForCursorOff();
         }
-        BufferedImage image = GetScreen();
-
-        return image;
+        return GetScreen();
     }
     
     /**

@@ -2195,8 +2195,7 @@ public static Thread threadGUI = null;
 	 */
 	public void closeSelectedScript(int ind)
 	{
-		int index = ind;
-		closeScript(index);
+		closeScript(ind);
 	}
 	/**
 	 * Close script via the index

@@ -522,9 +522,7 @@ public class CalcScreen extends JLabel implements MouseListener,
 	}
 
 	public double calcZoomFactorsBySize() {
-		double zoomPer = 0;
-
-		return zoomPer;
+		return 0;
 
 	}
 

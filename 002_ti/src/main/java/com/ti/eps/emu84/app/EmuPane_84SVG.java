@@ -917,22 +917,20 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                   button.activateButton();
             }
             
-            final int theDuration = duration;
-            final TIEmulatorKey theKey = key;
             new Thread() {
                   public void run() {
                         super.run();
                         boolean bTriggerTriMode = false;
                         synchronized (EmuPane.class) {
-                              if (theDuration == 0) {
-                                    getTIEmuInterface().PressKey(theKey, true);
+                              if (duration == 0) {
+                                    getTIEmuInterface().PressKey(key, true);
                               } else {
 
-                                       getTIEmuInterface().HoldKey(theKey, theDuration);
+                                       getTIEmuInterface().HoldKey(key, duration);
                               }
-                              LOG.debug("Released Key (via PressKey or HoldKey) " + theKey);
-                              emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(theKey, EMUKEY_CLICK_WITH_DURATION, Integer
-                                          .toString(theDuration)));
+                              LOG.debug("Released Key (via PressKey or HoldKey) " + key);
+                              emulatorKeyPressDoneSource.fireActionPerformed(new ActionEvent(key, EMUKEY_CLICK_WITH_DURATION, Integer
+                                          .toString(duration)));
                               // trigger tri-mode actions when the user presses and releases tri-buttons
                               bTriggerTriMode = getTIEmuInterface().shouldLastKeyTriggerNonPersistentAction();
                         }

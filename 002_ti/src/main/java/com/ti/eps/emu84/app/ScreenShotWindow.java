@@ -316,7 +316,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
                 {
                     SwingUtilities.invokeLater(new ResetSizeRunnable(compScreenShot, minSize));
                 } else {
-                    TIDimension realSize = new TIDimension(adjustPanelSize());                
+                    adjustPanelSize();                
                 }
             }
         });
@@ -480,8 +480,6 @@ public class ScreenShotWindow extends JFrame implements ActionListener
                 // middle image part
                 for (int j = 1; j < width - 1; j++)
                 {
-                    int temp = j + (i * width);
-                    int temp1 = (j - 1) + ((i - 1) * width1);
                     db.setElem(j + (i * width), db1.getElem((j - 1) + ((i - 1) * width1)));
                 }
             }
@@ -1952,9 +1950,8 @@ public class ScreenShotWindow extends JFrame implements ActionListener
 
     public void createAndShowSingleScreenCaptureWindow()
     {
-        ScreenShotWindow mainform = this;
-        mainform.setJMenuBar(mainform.createMenuBar());
-        mainform.setContentPane(mainform.createContentPane());
+        setJMenuBar(createMenuBar());
+        setContentPane(createContentPane());
         // Display the window with its initial size
         if (Version.isCollege() || Version.isMV30X34() || Version.isMV30XPro())
         {

@@ -169,7 +169,6 @@ public class Utils {
 			Action action = actionsArray[i];
 			actions.put(action.getValue(Action.NAME), action);
 		}
-		Action temp = (Action) actions.get(name);
 		return (Action) actions.get(name);
 	}
 	

@@ -175,7 +175,6 @@ class View3OptionsDialog extends JDialog implements ActionListener {
 				LOG.error("Array Index Out of Bounds", e1);			
 			}
 		}else if (tempObj instanceof JButton){
-			JButton btn = (JButton) tempObj;
 
 			// Check the actions when the buttons are clicked
 			if (btnString1.equals(e.getActionCommand())) // OK

@@ -89,8 +89,6 @@ public class TIDimension extends Dimension
 
 	public void plus(TIDimension size) throws NullPointerException
 	{
-		TIDimension sum = null;
-		
 		try
 		{
 			this.height += size.height;

@@ -745,8 +745,6 @@ public class EmulationCore {
     int Count;
     String BinCode;
     InputStreamReader in = null;
-    BufferedInputStream in1 = null;
-    InputStream in2 = null;
     
     in = new InputStreamReader(filepath);
     Comma = ' ';
@@ -832,8 +830,6 @@ public class EmulationCore {
     int CodeLen = 0;
     String BinCode;
     InputStreamReader in = null;
-    BufferedInputStream in1 = null;
-    InputStream in2 = null;
     URLConnection conn = null;
 
     try {

@@ -412,8 +412,6 @@ public class LoadEmulatorStateFromFileAction extends ACAction {
 	 *            throwable
 	 */
 	public void showError(Throwable t) {
-		Object[] objAry = new Object[1];
-		objAry[0] = t.getMessage();
 		TIOptionPane.showMessageDialog(parentFrame, t.getMessage(), res.getString("AppName", "###"), JOptionPane.ERROR_MESSAGE);
 	}
 

@@ -33,48 +33,42 @@ public final class Version {
 	 * @return true if is 83 French Version
 	 */
 	public static boolean is83French() {
-		boolean bResult = m_svVersion.equals(VERSION_83FRENCH);
-		return bResult;
+		return m_svVersion.equals(VERSION_83FRENCH);
 	}
 	/**
 	 * Is 84 Version
 	 * @return true if is 84 Version
 	 */
 	public static boolean is84() {
-		boolean bResult = m_svVersion.equals(VERSION_84);
-		return bResult;
+		return m_svVersion.equals(VERSION_84);
 	}
 	/**
 	 * Is 73 Version
 	 * @return true if is 73 Version
 	 */
 	public static boolean is73() {
-		boolean bResult = m_svVersion.equals(VERSION_73);
-		return bResult;
+		return m_svVersion.equals(VERSION_73);
 	}
 	/**
 	 * Is College Version
 	 * @return true if is College Version
 	 */
 	public static boolean isCollege() {
-		boolean bResult = m_svVersion.equals(VERSION_COLLEGE);
-		return bResult;
+		return m_svVersion.equals(VERSION_COLLEGE);
 	}
 	/**
 	 * Is 30X34MV Version
 	 * @return true if is 30X34MV Version
 	 */
 	public static boolean isMV30X34() {
-		boolean bResult = m_svVersion.equals(VERSION_MV30X34);
-		return bResult;
+		return m_svVersion.equals(VERSION_MV30X34);
 	}
 	/**
 	 * Is 30XProMV Version
 	 * @return true if is 30XProMV Version
 	 */
 	public static boolean isMV30XPro() {
-		boolean bResult = m_svVersion.equals(VERSION_MV30XProMV);
-		return bResult;
+		return m_svVersion.equals(VERSION_MV30XProMV);
 	}
 	/**
 	 * @return m_svVersion
