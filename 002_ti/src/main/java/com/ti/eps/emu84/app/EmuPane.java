@@ -132,7 +132,7 @@ public abstract class EmuPane extends JLayeredPane
     
     abstract CalcScreen getBigCalcScreen();
                     
-    abstract public void updateDisabledKeys(boolean bHW2);
+    abstract public void updateDisabledKeys(boolean force);
     
     abstract public void enableAllKeys();
     

@@ -530,7 +530,7 @@ public class EmuPane_84Bitmap extends EmuPane
 
 
     protected static byte[] lastScreenBufData = new byte[TIEmulator84.m_lcdbytes_len];
-    protected static byte[] lastScreenBufData2 = new byte[TIEmulator84.m_lcdbytes_len];
+    protected static byte[] lastBigScreenBufData = new byte[TIEmulator84.m_lcdbytes_len];
 
     protected static void StartScreenPaintTimer()
     {
@@ -582,7 +582,7 @@ public class EmuPane_84Bitmap extends EmuPane
                     	BufferedImage screen = EmuPane.getTIEmuInterface().GetScreen();
                     	byte[] newScreenBufData = ((DataBufferByte)screen.getRaster().getDataBuffer()).getData();
 
-                        boolean bScreenChanged = compareAndCacheImage(newScreenBufData, lastScreenBufData2);
+                        boolean bScreenChanged = compareAndCacheImage(newScreenBufData, lastBigScreenBufData);
                         if (bScreenChanged)
                         {
                         	s_bigcalcScreen.setScreenShot(screen);

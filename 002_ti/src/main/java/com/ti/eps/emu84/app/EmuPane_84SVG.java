@@ -230,15 +230,15 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                // Initialize last screen cache
                if (Version.isCollege()) {
                     lastScreenBufData = new byte[TIEmulatorCollege.m_lcdbytes_len];
-                    lastScreenBufData2 = new byte[TIEmulatorCollege.m_lcdbytes_len];
+                    lastBigScreenBufData = new byte[TIEmulatorCollege.m_lcdbytes_len];
               }
                else if (Version.isMV30X34()) {
                     lastScreenBufData = new byte[TIEmulator3034.m_lcdbytes_len];
-                    lastScreenBufData2 = new byte[TIEmulator3034.m_lcdbytes_len];
+                    lastBigScreenBufData = new byte[TIEmulator3034.m_lcdbytes_len];
               }
                else if (Version.isMV30XPro()) {
                     lastScreenBufData = new byte[TIEmulator30XPro.m_lcdbytes_len];
-                    lastScreenBufData2 = new byte[TIEmulator30XPro.m_lcdbytes_len];
+                    lastBigScreenBufData = new byte[TIEmulator30XPro.m_lcdbytes_len];
                }
                
                if (Version.isMV30X34()) {
@@ -688,7 +688,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
 
       protected static byte[] lastScreenBufData = new byte[1920];
  
-      protected static byte[] lastScreenBufData2 = new byte[1920];
+      protected static byte[] lastBigScreenBufData = new byte[1920];
 
 
       protected static void StartScreenPaintTimer() {
@@ -736,7 +736,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                                     bigscreen = getTIEmuInterface().GetScreen();
                                     byte[] newScreenBufData = ((java.awt.image.DataBufferByte) bigscreen.getRaster().getDataBuffer()).getData();
 
-                                    if (compareAndCacheImage(newScreenBufData, lastScreenBufData2)) {
+                                    if (compareAndCacheImage(newScreenBufData, lastBigScreenBufData)) {
                                           s_bigcalcScreen.setScreenShotSVG(bigscreen, s_bigcalcScreen.getContentSize());
                                     }
                               } 
@@ -1107,7 +1107,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
       int svgChangeFactor = 1;
       double svgZoomFactorW = 1;
       double svgZoomFactorH = 1;
-      private boolean setFaceModel = false;
+      private boolean faceModelChanged = false;
 
       /*
        * Class Functions
@@ -1150,9 +1150,9 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
 
                         public void gvtBuildCompleted(GVTTreeBuilderEvent e) {
                               try {
-                                    if (EmuPane_84SVG.this.setFaceModel) {
+                                    if (EmuPane_84SVG.this.faceModelChanged) {
                                           revalidateSVGCanvas();
-                                          EmuPane_84SVG.this.setFaceModel = false;
+                                          EmuPane_84SVG.this.faceModelChanged = false;
                                     }
                                     svgCanvas.setDisableInteractions(true);
                                     svgCanvas.setEnablePanInteractor(false);
@@ -1226,7 +1226,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
             } catch (Exception error) {
                   LOG.error("Issue when registering keys for color " + SkinsConfig.getCurrentColor(), error);
             }
-            svgCanvas.checkHealth();
+            svgCanvas.markHealthy();
             svgCanvas.keyboardmaps();
            
             setKeyMapFromSVG();
@@ -1421,7 +1421,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
        */
       protected void doSetFaceModel(String color) {
             try {
-                  setFaceModel = true;
+                  faceModelChanged = true;
                   svgCanvas.setNewURL(color);
                   svgCanvas.init();
                    String parser = XMLResourceDescriptor.getXMLParserClassName();

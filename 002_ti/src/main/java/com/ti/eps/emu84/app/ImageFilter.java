@@ -12,9 +12,9 @@ public class ImageFilter extends FileFilter
 	
 	String filetype;
 	
-	public ImageFilter(String description)
+	public ImageFilter(String fileType)
 	{
-		filetype=description;
+		filetype=fileType;
 	}
 	
 	public boolean accept(File f) 

@@ -137,13 +137,13 @@ public class ScreenShotWindow extends JFrame implements ActionListener
 
     JButton single_screen_btn;
 
-    ImageFilter fileFilter1;
+    ImageFilter jpgFilter;
 
-    ImageFilter fileFilter2;
+    ImageFilter gifFilter;
 
-    ImageFilter fileFilter3;
+    ImageFilter tifFilter;
 
-    ImageFilter fileFilter4;
+    ImageFilter pngFilter;
 
     boolean f_selectall = false;
 
@@ -295,10 +295,10 @@ public class ScreenShotWindow extends JFrame implements ActionListener
         shiftSelectedScreenShotSourceForCaptureWnd.addActionListener(this);
         
         // Create the image filter objects.
-        fileFilter1 = new ImageFilter(PCDEFAULT);
-        fileFilter2 = new ImageFilter("gif");
-        fileFilter3 = new ImageFilter("tif");
-        fileFilter4 = new ImageFilter("png");
+        jpgFilter = new ImageFilter(PCDEFAULT);
+        gifFilter = new ImageFilter("gif");
+        tifFilter = new ImageFilter("tif");
+        pngFilter = new ImageFilter("png");
 
         updateGUIState(0);
 
@@ -877,10 +877,10 @@ public class ScreenShotWindow extends JFrame implements ActionListener
         File f = new File(getSelectedScreenShot().getFilePath());
         fc.setSelectedFile(f);
 
-        fc.addChoosableFileFilter(fileFilter1);
-        fc.addChoosableFileFilter(fileFilter2);
-        fc.addChoosableFileFilter(fileFilter3);
-        fc.addChoosableFileFilter(fileFilter4);
+        fc.addChoosableFileFilter(jpgFilter);
+        fc.addChoosableFileFilter(gifFilter);
+        fc.addChoosableFileFilter(tifFilter);
+        fc.addChoosableFileFilter(pngFilter);
 
         fc.setAcceptAllFileFilterUsed(false);
 
@@ -946,7 +946,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
         if (formatName == null)
         {           
             if (fc.getFileFilter() == null)
-                fc.setFileFilter(fileFilter1); 
+                fc.setFileFilter(jpgFilter); 
             
             if (fc.getFileFilter().getDescription().equals("*.gif"))
             {
@@ -972,7 +972,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
             file = new File(filename);
         }
 
-        if (!fileFilter1.accept(file) && !fileFilter2.accept(file) && !fileFilter3.accept(file) && !fileFilter4.accept(file))
+        if (!jpgFilter.accept(file) && !gifFilter.accept(file) && !tifFilter.accept(file) && !pngFilter.accept(file))
         {
             // it is not a valid file type
             String truncateFileName = Filename.truncate(file.getName(), ApplicationMainForm.MAX_FILENAME_LENGTH);
@@ -1436,10 +1436,10 @@ public class ScreenShotWindow extends JFrame implements ActionListener
             fc = new TIJFileChooser(lastBrowsedDir);
         else
             fc = new TIJFileChooser();
-        fc.addChoosableFileFilter(fileFilter1);
-        fc.addChoosableFileFilter(fileFilter2);
-        fc.addChoosableFileFilter(fileFilter3);
-        fc.addChoosableFileFilter(fileFilter4);
+        fc.addChoosableFileFilter(jpgFilter);
+        fc.addChoosableFileFilter(gifFilter);
+        fc.addChoosableFileFilter(tifFilter);
+        fc.addChoosableFileFilter(pngFilter);
 
         fc.setAcceptAllFileFilterUsed(false);
 
@@ -1495,7 +1495,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
                                 {
                                     if (fc.getFileFilter() == null)
                                     {
-                                        fc.setFileFilter(fileFilter1);
+                                        fc.setFileFilter(jpgFilter);
                                     }
 
                                     if (fc.getFileFilter().getDescription().equals("*.gif"))
@@ -1523,7 +1523,7 @@ public class ScreenShotWindow extends JFrame implements ActionListener
 
                                 }
 
-                                if (!fileFilter1.accept(f) && !fileFilter2.accept(f) && !fileFilter3.accept(f) && !fileFilter4.accept(f))
+                                if (!jpgFilter.accept(f) && !gifFilter.accept(f) && !tifFilter.accept(f) && !pngFilter.accept(f))
                                 {
                                     // it is not a valid file type
                                     Object[] msgArgs = { f.getName() };
@@ -1603,11 +1603,11 @@ public class ScreenShotWindow extends JFrame implements ActionListener
     {
         if (defaultFilter.equalsIgnoreCase(PCDEFAULT))
         {
-            jf.setFileFilter(fileFilter1);
+            jf.setFileFilter(jpgFilter);
         }
         else if (defaultFilter.equalsIgnoreCase(MACDEFAULT))// MAC default
         {
-            jf.setFileFilter(fileFilter4);
+            jf.setFileFilter(pngFilter);
         }
     }
 

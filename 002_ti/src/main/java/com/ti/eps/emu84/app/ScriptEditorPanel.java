@@ -1013,35 +1013,35 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
      * Returns the icon actually selected by the caret
      */
     protected TIScriptIcon getLastIcon() {
-        TIScriptIcon iconArray = null;
+        TIScriptIcon icon = null;
         int caretPos = this.getCaretPosition();
         if (0 > (caretPos - 1))
-            return iconArray;
+            return icon;
         StyledDocument doc = this.getStyledDocument();
 
         Element element = doc.getCharacterElement(caretPos - 1);
         AttributeSet attr = element.getAttributes();
-        iconArray = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
-        return iconArray;
+        icon = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
+        return icon;
     }
 
     /**
      * Returns the icon right before the given position
      */
     protected TIScriptIcon getIconAtLeft(int pos) {
-        TIScriptIcon iconArray = null;
+        TIScriptIcon icon = null;
         if (0 > pos)
-            return iconArray;
+            return icon;
         try {
             int caretPos = pos;
             StyledDocument doc = this.getStyledDocument();
             Element element = doc.getCharacterElement(caretPos - 1);
             AttributeSet attr = element.getAttributes();
-            iconArray = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
+            icon = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
         } catch (Exception ex) {
-            iconArray = null;
+            icon = null;
         }
-        return iconArray;
+        return icon;
     }
 
     /**
@@ -1118,25 +1118,25 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
      * Getting the icon located in the indicated position past in
      */
     public TIScriptIcon getIconAtPosition(int pos) {
-        TIScriptIcon iconArray = null;
+        TIScriptIcon icon = null;
         if (0 > pos)
-            return iconArray;
+            return icon;
         try {
             StyledDocument doc = this.getStyledDocument();
             Element element = doc.getCharacterElement(pos);
             AttributeSet attr = element.getAttributes();
-            iconArray = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
+            icon = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
         } catch (Exception ex) {
-            iconArray = null;
+            icon = null;
         }
-        return iconArray;
+        return icon;
     }
 
     /**
      * Getting the icon at the leftmost of the caret dot and mark
      */
     protected TIScriptIcon getIconAtPosition() {
-        TIScriptIcon iconArray = null;
+        TIScriptIcon icon = null;
         try {
             int oldDot = this.getCaret().getDot();
             int oldMark = this.getCaret().getMark();
@@ -1144,16 +1144,16 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
 
             int caretPos = leftMostDotOrMark;
             if (0 > caretPos)
-                return iconArray;
+                return icon;
             StyledDocument doc = this.getStyledDocument();
 
             Element element = doc.getCharacterElement(caretPos);
             AttributeSet attr = element.getAttributes();
-            iconArray = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
+            icon = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
         } catch (Exception ex) {
-            iconArray = null;
+            icon = null;
         }
-        return iconArray;
+        return icon;
     }
 
     public void deleteDocIcon(int position) {
@@ -1178,17 +1178,17 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
     }
 
     protected void printIconsStatusJustForDebugging() {
-        TIScriptIcon iconArray = null;
+        TIScriptIcon icon = null;
         try {
             StyledDocument doc = this.getStyledDocument();
             for (int i = 0; i <= doc.getLength(); i++) {
                 Element element = doc.getCharacterElement(i);
                 AttributeSet attr = element.getAttributes();
-                iconArray = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
-                LOG.error("Icon pos = " + i + " = " + iconArray.toString());
+                icon = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
+                LOG.error("Icon pos = " + i + " = " + icon.toString());
             }
         } catch (Exception ex) {
-            iconArray = null;
+            icon = null;
         }
     }
 
@@ -1196,21 +1196,21 @@ public class ScriptEditorPanel extends JTextPane implements KeyListener, ActionL
      * Delete from the document the icons flagged for deletion
      */
     protected void delRepeatIconsOnZero() {
-        TIScriptIcon iconArray = null;
+        TIScriptIcon icon = null;
         try {
             StyledDocument doc = this.getStyledDocument();
             for (int i = doc.getLength(); i >= 0; i--) {
                 Element element = doc.getCharacterElement(i);
                 AttributeSet attr = element.getAttributes();
                 // Verify it is not a letter but an icon
-                iconArray = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
-                if (iconArray != null && iconArray.getToDeleteFlag()) {
-                    LOG.error("icon deleted: " + iconArray.toString());
+                icon = (TIScriptIcon) attr.getAttribute(StyleConstants.IconAttribute);
+                if (icon != null && icon.getToDeleteFlag()) {
+                    LOG.error("icon deleted: " + icon.toString());
                     deleteDocIcon(i);
                 }
             }
         } catch (Exception ex) {
-            iconArray = null;
+            icon = null;
         }
     }
 

@@ -35,7 +35,7 @@ public class TextPointDialog extends JDialog implements ActionListener, Property
 	
     private String typedText = null;
     private JTextArea textArea;
-    private ScriptEditorWnd dd;
+    private ScriptEditorWnd scriptWnd;
     AbstractDocument doc;
     
     private JOptionPane optionPane;
@@ -54,7 +54,7 @@ public class TextPointDialog extends JDialog implements ActionListener, Property
     /** Instantiate the modal dialog. */
     public TextPointDialog(Frame aFrame, ScriptEditorWnd parent) {
     	super(aFrame, true);
-    	dd = parent;
+    	scriptWnd = parent;
     	setTitle(ResourceManagement.getResources().getString("TextPointDialog.Title"));  //$NON-NLS-1$
 
     	textArea = new JTextArea();
@@ -150,10 +150,10 @@ public class TextPointDialog extends JDialog implements ActionListener, Property
     		if (btnString1.equals(value)) {
     			String temp = textArea.getText();
     			if (null == typedText) {
-    				dd.getScriptEditor().setDirty(true);
+    				scriptWnd.getScriptEditor().setDirty(true);
     				typedText = temp;
     			} else if (typedText.compareTo(temp)!=0) {
-		    		dd.getScriptEditor().setDirty(true);
+		    		scriptWnd.getScriptEditor().setDirty(true);
     				typedText = temp;
     			}
 

@@ -166,8 +166,8 @@ class View3OptionsDialog extends JDialog implements ActionListener {
 		
 		if(tempObj instanceof EmuComboBox){
 			EmuComboBox cb = (EmuComboBox)e.getSource();
-			String petName = (String)cb.getSelectedItem();
-			updateLabel(petName, cb.getIndex());
+			String viewName = (String)cb.getSelectedItem();
+			updateLabel(viewName, cb.getIndex());
 			
 			try {
 				actionArray[cb.getIndex()] = cb.getSelectedIndex();

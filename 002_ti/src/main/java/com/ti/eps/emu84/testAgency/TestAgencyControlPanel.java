@@ -97,17 +97,17 @@ public class TestAgencyControlPanel extends JPanel {
                 }
                 else if (e.getActionCommand().equals(NEW_CMD)) {
                 	JFrame f = new JFrame();
-            		EmulatorComponent m_emuComp = new EmulatorComponent(f);
-            		f.getContentPane().add(m_emuComp);
+            		EmulatorComponent newEmuComp = new EmulatorComponent(f);
+            		f.getContentPane().add(newEmuComp);
             		f.pack();
             		f.setVisible(true);
                     f.resize(new Dimension(450, 788));
 
                     if (m_tester != null) {
-                        m_tester.remove(TestAgencyControlPanel.this.m_emuComp);
+                        m_tester.remove(m_emuComp);
                         m_tester.validate();
                     }
-                    TestAgencyControlPanel.this.m_emuComp = m_emuComp;
+                    m_emuComp = newEmuComp;
                 }
             }
         };

@@ -8,7 +8,7 @@ import javax.swing.undo.CompoundEdit;
  */
 public class UndoableSet extends CompoundEdit {
 
-  /** default serialVersionID */
+  /** default serialVersionUID */
   private static final long serialVersionUID = 1L;
 
   /**

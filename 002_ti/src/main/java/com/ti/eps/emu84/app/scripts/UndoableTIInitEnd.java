@@ -8,7 +8,7 @@ import javax.swing.undo.AbstractUndoableEdit;
  */
 public class UndoableTIInitEnd extends AbstractUndoableEdit {
 
-  /** default serialVersionID */
+  /** default serialVersionUID */
   private static final long serialVersionUID = 1L;
 
   /** keyword for identifying the beginning of the undo group */

@@ -15,7 +15,7 @@ public class UndoableTIScriptIcon extends AbstractUndoableEdit {
   private static final Logger LOG = Logger.getInstance(UndoableTIScriptIcon.class);
   
   /** Default serial ID version */
-  public static final long serialVersionID = 1L;
+  public static final long serialVersionUID = 1L;
   
   /** The script icon the operation was done on */
   protected TIScriptIcon m_currentIcon = null;

@@ -126,9 +126,9 @@ public class ACSVGButton implements ActionListener, ISVGButton
 		    	  NodeList childrenGroup = ((Element) child).getChildNodes();
 		    	  boolean foundpath = false;
 				  for (int j = 0; j < childrenGroup.getLength(); j++) {
-				    Node child2 = childrenGroup.item(j);
-				    if (child2 instanceof Element && isPathLikeElement((Element) child2 ) ) { // path, circle, or rect
-				      path = (Element) child2;
+				    Node grandChild = childrenGroup.item(j);
+				    if (grandChild instanceof Element && isPathLikeElement((Element) grandChild ) ) { // path, circle, or rect
+				      path = (Element) grandChild;
 				      foundpath = true;
 				      break;
 				    }

@@ -401,7 +401,7 @@ public class EmuSVGCanvas extends JSVGCanvas implements ActionListener, TIAutoma
 	/**
 	 * Deem the calculator as healthy
 	 */
-	public void checkHealth() {
+	public void markHealthy() {
 		synchronized (this.getClass()) {
 			m_healthy = true;
 		}

@@ -106,7 +106,7 @@ public class SVGSplitPane extends JSplitPane {
 	 * @param leftComp
 	 * @return
 	 */
-	private JSplitPane getNewWrapper (Component leftComp, Component medCompo){
+	private JSplitPane getNewWrapper (Component leftComp, Component rightComp){
 		JSplitPane wrapper = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, null, null);
 		wrapper.setOneTouchExpandable (false);
 		this.setBackground     (Color.white);
@@ -114,7 +114,7 @@ public class SVGSplitPane extends JSplitPane {
 		wrapper.setDividerSize        (0);
 		wrapper.setMinimumSize        (new Dimension(280,420));
 		wrapper.setLeftComponent      (leftComp);
-		wrapper.setRightComponent     (medCompo);
+		wrapper.setRightComponent     (rightComp);
 		return wrapper;
 	}
 	
