@@ -553,12 +553,12 @@ public class TIEmulator3034 implements TIEmulator, IMultiScreenEmulator
 		return false;
 	}
 
-	public void DoNonPersistentActions(long[] non_strokes,
-			boolean bTurnCursorBackOn) 
+	public void DoNonPersistentActions(long[] actions,
+			boolean bTurnCursor) 
 	{
 		return;
 	}
-	public void DoNonPersistentAction(long non_stroke, boolean bTurnCursorBackOn)
+	public void DoNonPersistentAction(long action, boolean bTurnCursor)
 		{
 			return;
 		}

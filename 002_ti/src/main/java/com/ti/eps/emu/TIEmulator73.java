@@ -170,14 +170,13 @@ public class TIEmulator73
     
     /**
      * Get the progress of the current transfer to the calculator.
-     * @param waitUntilAccepted if true will wait until the calculator accepts the next
-     * batch of packets before returning a result.
+     * @param bSending true for a transfer to the calculator, false for one from it
      *
      * @return transfer progress or status code from the emulator
      */
-    public native int GetFileTransferProgress (boolean waitUntilAccepted);
+    public native int GetFileTransferProgress (boolean bSending);
 
-    public native void getFile(String fileName, String localPath, String option);
+    public native void getFile(String varName, String typeName, String outPath);
     
     public native boolean doesFileExist(String fileName);
     public native String[] getDirectory();
@@ -206,8 +205,8 @@ public class TIEmulator73
 	public native long GetActionHandle (java.lang.String[] keys, int nonPersistentScreenIndex);
 	
 	public native boolean PrepForNonPersistentActions ();
-	public native void DoNonPersistentActions (long[] actions, boolean resumeRunning);
-    public native void DoNonPersistentAction (long action, boolean resumeRunning);
+	public native void DoNonPersistentActions (long[] actions, boolean bTurnCursor);
+    public native void DoNonPersistentAction (long action, boolean bTurnCursor);
     
     protected native int getCurrentScreenTypeIndex (); 
 

@@ -378,7 +378,7 @@ public class TIEmulator84 implements TIEmulator, IMultiScreenEmulator {
 	/**
 	 * @see TIEmulator#DoNonPersistentActions(long[],boolean)
 	 */
-	public native void DoNonPersistentActions(long[] actions, boolean doKeysHaveLongReturnTrue);
+	public native void DoNonPersistentActions(long[] actions, boolean bTurnCursor);
 	
 	/**
 	 * @see TIEmulator#DoNonPersistentAction(long,boolean)

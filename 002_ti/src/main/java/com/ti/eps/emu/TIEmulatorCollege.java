@@ -436,7 +436,7 @@ public class TIEmulatorCollege implements TIEmulator, IMultiScreenEmulator {
 	/**
 	 * @see TIEmulator#DoNonPersistentActions(long[],boolean)
 	 */
-	public void DoNonPersistentActions(long[] actions, boolean doKeysHaveLongReturnTrue){
+	public void DoNonPersistentActions(long[] actions, boolean bTurnCursor){
 		// TODO Implement me for emulator.
 	};
 	
