@@ -1115,7 +1115,7 @@ public static Thread threadGUI = null;
 
 	/**
 	 * Set up the first tabbed-pane, the keypress history panel 
-	 * Much of the detail of these items is taken care of within the accompanying classes, KeyPressHistoryPanel
+	 * Much of the detail of these items is taken care of within the accompanying classes, KPHPanel
 	 */
 	protected void CreateTabbedPane( CloseAndMaxTabbedPane tabbedPane )
 	{

@@ -405,7 +405,7 @@ public class EmuPane_84Bitmap extends EmuPane
 			button = (ACImageButton) emulatorKeyToCalcButton.get(keyboardStrokeToEmulatorKey.get(keystroke));
 					
 		/** A hack for special keys sending a ctrl-key-code to see if a ctrl is associated with the plain keys which
-		* are the same as the special ones.  For example, non-iso-ctrl is defined on K_UP, K_DOWN, etc.
+		* are the same as the special ones.  For example, non-iso-ctrl is defined on VK_UP, VK_DOWN, etc.
 		*/
 		if (null == button && isPlainVersionOfSpecialKey(e))
 		{

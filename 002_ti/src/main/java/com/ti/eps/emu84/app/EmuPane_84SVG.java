@@ -517,7 +517,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
                   LOG.debug("button successfully modified = " + button);
 
                   if (null == button) {
-                        LOG.debug("button is null ln. 483");
+                        LOG.debug("button is null");
                         tiStroke = new TIKeyStroke(keystroke);
                         button = (ACSVGButton) emulatorKeyToCalcButton.get(keyboardStrokeToEmulatorKey
                                     .get(tiStroke));
@@ -601,7 +601,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
        * load the state with the input file object
        * 
        * @param emuStateFile
-       *            the .tisavestate file to read, or null if the default
+       *            the emulator state file to read, or null if the default
        *            state should be loaded
        * @exception FileNotFoundException
        *                if the default state cannot be loaded
@@ -1120,7 +1120,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
 
                         public void documentLoadingStarted(SVGDocumentLoaderEvent e) {
                               try {
-                                    // Display.hide to avoid IllegalComponentStatus errors on redraw
+                                    // HideDisplay() to avoid IllegalComponentStateException on redraw
                                     HideDisplay();
                               } catch (Exception ex) {
                                     LOG.error("Issue starting to load SVG doc. ", ex);
@@ -1141,7 +1141,7 @@ public class EmuPane_84SVG extends EmuPane implements ITestAgency, ActionListene
 
                         public void gvtBuildStarted(GVTTreeBuilderEvent e) {
                               try {
-                                    // Display.hide to avoid IllegalComponentStatus errors on redraw
+                                    // HideDisplay() to avoid IllegalComponentStateException on redraw
                                     HideDisplay();
                               } catch (Exception ex) {
                                     LOG.error("Issue starting to build SVG doc. ", ex);
