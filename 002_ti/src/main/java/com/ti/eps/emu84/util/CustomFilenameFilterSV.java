@@ -61,7 +61,7 @@ public class CustomFilenameFilterSV implements FilenameFilter {
         addFilter(temFilter); 
     }
     
-    public ArrayList<CustomFileNameExtFilter> getExtensions(){
+    public ArrayList<CustomFileNameExtFilter> getFilters(){
             return filters;
     }
 

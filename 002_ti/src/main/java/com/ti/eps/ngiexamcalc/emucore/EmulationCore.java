@@ -739,7 +739,7 @@ public class EmulationCore {
     char[] TmpAddr = new char[4];
     int NumByte;
     int TmpAddr1 = 0;
-    int Comma;
+    int recordMark;
     int CodeLen = 0;
     int Addr;
     int Count;
@@ -747,13 +747,13 @@ public class EmulationCore {
     InputStreamReader in = null;
     
     in = new InputStreamReader(filepath);
-    Comma = ' ';
+    recordMark = ' ';
     try {
       //read hex records until the end-of-file record
       while (true) {
-        while (Comma != ':') {
-          Comma = in.read();
-          if (Comma == -1) {
+        while (recordMark != ':') {
+          recordMark = in.read();
+          if (recordMark == -1) {
             return false;
           }
         }
@@ -792,7 +792,7 @@ public class EmulationCore {
             CodeLen = Addr;
           //skip the checksum
           in.read(TmpString);
-          Comma = ' ';
+          recordMark = ' ';
         }
       }
     } catch (IOException e) {
@@ -826,7 +826,7 @@ public class EmulationCore {
     char[] TmpString1 = new char[2];
     char[] TmpAddr = new char[4];
     char[] TmpShiftAddr = new char[4];
-    int Comma;
+    int recordMark;
     int CodeLen = 0;
     String BinCode;
     InputStreamReader in = null;
@@ -835,7 +835,7 @@ public class EmulationCore {
     try {
       conn = filepath.openConnection();
       in = new InputStreamReader(conn.getInputStream());
-      Comma = ' ';
+      recordMark = ' ';
     } catch (FileNotFoundException e) {
       throw new FileNotFoundException("h1c file not found");
     } catch (IOException e) {
@@ -844,9 +844,9 @@ public class EmulationCore {
     try {
       //read hex records until the end-of-file record
       while (true) {
-        while (Comma != ':') {
-          Comma = in.read();
-          if (Comma == -1) {
+        while (recordMark != ':') {
+          recordMark = in.read();
+          if (recordMark == -1) {
             return false;
           }
         }
@@ -873,7 +873,7 @@ public class EmulationCore {
           TmpShiftAddr1 = (TmpShiftAddr1 * 16) / 2;
           //skip the checksum
           in.read(TmpString);
-          Comma = ' ';
+          recordMark = ' ';
         } else {
           Addr = TmpShiftAddr1 + TmpAddr1;
           for (Count = 0; Count < NumByte; Count += 2) {
@@ -895,7 +895,7 @@ public class EmulationCore {
             CodeLen = Addr;
           //skip the checksum
           in.read(TmpString);
-          Comma = ' ';
+          recordMark = ' ';
         }
       }
     } catch (IOException e) {
