@@ -30,6 +30,7 @@ public class ResourceManagement
     /** resource bundle */
     protected static TIAppResources s_resources = null;
     protected static TIAppResources swing_resources = null;
+    protected static TIAppResources english_resources = null;
     protected static TIAppResources version_resources = null;
     protected static TIAppResources extension_resources = null;
 
@@ -82,12 +83,12 @@ public class ResourceManagement
            initialized, initialize them now.
         */
         //retrieve the string resource bundle
-        if( s_resources == null )
+        if( english_resources == null )
         {
             setDefaultLocale();
-            s_resources = new TIAppResources( getAPP_NAME(), Locale.getDefault() );
+            english_resources = new TIAppResources( getAPP_NAME(), Locale.ENGLISH );
         }
-        return new TIAppResources( getAPP_NAME(), Locale.ENGLISH );
+        return english_resources;
     }
     
     /**
