@@ -52,11 +52,6 @@ public class DeleteAction extends ACAction
 			getAppResources();
 			if ( tempObj instanceof ScriptEditorWnd ) {
 				editor = (ScriptEditorWnd)tempObj;
-				editorpanel = editor.getScriptEditor();
-				editorpanel.requestFocus();	// Ensure correct area has focus
-				Action temp = Utils.getActionByName(DefaultEditorKit.deleteNextCharAction, editorpanel);
-				temp.actionPerformed(e);							    
-
 			}
 			// This ifsection is for the integrated version whereby the history itself can be editored
 			else if ( main.getTabbedPane().getSelectedIndex() == 0 ) {  // if current tab is the (keyhistory) script editor tab then
@@ -66,7 +61,8 @@ public class DeleteAction extends ACAction
 				temp.actionPerformed(e);							    
 		   }
 
-	} else {
+	}
+	if ( editor != null ) {
 		editorpanel = editor.getScriptEditor();
 		editorpanel.requestFocus();	// Ensure correct area has focus
 		Action temp = Utils.getActionByName(DefaultEditorKit.deleteNextCharAction, editorpanel);

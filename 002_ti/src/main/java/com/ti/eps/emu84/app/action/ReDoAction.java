@@ -44,7 +44,6 @@ public class ReDoAction extends ACAction
 	        if (tempObj instanceof ScriptEditorWnd)
 	        {
 	      		editor = (ScriptEditorWnd) tempObj;
-	            undo = editor.getScriptEditor().getUndoManager();
 	        }
 	        else
 	        	return;

@@ -40,11 +40,6 @@ public class SelectAllAction extends ACAction
             if ( tempObj instanceof ScriptEditorWnd)
             {
                 editor = (ScriptEditorWnd)tempObj;
-            
-                ScriptEditorPanel editorpanel  = editor.getScriptEditor();
-        
-                editorpanel.requestFocus();
-                editorpanel.selectAll(); 
             }
             else if (main.getTabbedPane().getSelectedIndex() == 0 || main.getTabbedPane().getSelectedIndex() == 1){
                 // selectAll the the Panel (KPH or Record) in the tab base on current select tab
@@ -54,7 +49,7 @@ public class SelectAllAction extends ACAction
                 editorpanel.selectAll();
             }
         }
-        else {
+        if (editor != null) {
             ScriptEditorPanel editorpanel = editor.getScriptEditor();
 
             editorpanel.requestFocus();

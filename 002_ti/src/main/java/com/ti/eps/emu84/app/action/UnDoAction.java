@@ -58,7 +58,6 @@ class UnDoAction extends ACAction
             if ( tempObj instanceof ScriptEditorWnd )
             {
                 editor = (ScriptEditorWnd) tempObj;
-                undo =  editor.getScriptEditor().getUndoManager();
             }
             else
             {
