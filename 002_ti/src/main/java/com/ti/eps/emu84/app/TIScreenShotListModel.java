@@ -36,7 +36,10 @@ public class TIScreenShotListModel extends AbstractListModel
 
     public void removeAll() 
     { 
+        int size = getSize();
         list.removeAll( list ); 
+        if (size > 0)
+            fireIntervalRemoved( this, 0, size - 1 );
     }
 
     private ArrayList list;

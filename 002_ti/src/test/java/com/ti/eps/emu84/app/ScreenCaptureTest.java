@@ -231,5 +231,11 @@ class ScreenCaptureTest {
 		wnd.delete();
 		assertEquals(2, wnd.getscreenShotsList().getModel().getSize());
 		assertNotEquals(null, wnd.getSelectedScreenShot());
+
+		// deleting them all also empties a list view of them
+		wnd.getscreenShotsList().setSelectedIndex(1);
+		wnd.selectAll();
+		wnd.delete();
+		assertTrue(wnd.getscreenShotsList().isSelectionEmpty());
 	}
 }
