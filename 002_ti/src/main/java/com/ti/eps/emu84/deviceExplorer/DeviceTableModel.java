@@ -5,6 +5,7 @@ import com.ti.eps.emu84.app.ResourceManagement;
 
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -113,9 +114,16 @@ class DeviceTableModel extends AbstractTableModel
             newData.add(DeviceFileInfo.fromLMString(curStr));
         }
         
-        data.clear();
-        data.addAll(newData);
-        fireTableDataChanged();
+        // the table reads the rows on the event thread: change them there
+        SwingUtilities.invokeLater(new Runnable(){
+            @Override
+            public void run()
+            {
+                data.clear();
+                data.addAll(newData);
+                fireTableDataChanged();
+            }
+        });
     }
     
     /**

@@ -24,14 +24,18 @@ public class DeviceExplorerTest {
         TIEmulator84 emu = TIEmulator84Test.started();
 
         DeviceFileView view = new DeviceFileView(emu);
+        javax.swing.JTable table = (javax.swing.JTable) ((javax.swing.JScrollPane)
+            ((javax.swing.Box) view.getComponent(1)).getComponent(1)).getViewport().getView();
+        TableSorter sorter = (TableSorter) table.getModel();
+        // the table is told of the new rows on the event thread, where it reads them
+        java.util.List<Boolean> onEventThread = new java.util.ArrayList<>();
+        sorter.addTableModelListener(e -> onEventThread.add(javax.swing.SwingUtilities.isEventDispatchThread()));
         CountDownLatch synced = new CountDownLatch(1);
         view.addDeviceSyncListener(synced::countDown);
         view.syncWithDevice();
         assertEquals(true, synced.await(10, TimeUnit.SECONDS));
+        assertEquals(java.util.List.of(true), onEventThread);
 
-        javax.swing.JTable table = (javax.swing.JTable) ((javax.swing.JScrollPane)
-            ((javax.swing.Box) view.getComponent(1)).getComponent(1)).getViewport().getView();
-        TableSorter sorter = (TableSorter) table.getModel();
         clickHeader(table, DeviceFileInfo.SIZE_FIELD_ID);
         assertEquals("Str1 A HELLO L1", names(sorter));
         clickHeader(table, DeviceFileInfo.NAME_FIELD_ID);
