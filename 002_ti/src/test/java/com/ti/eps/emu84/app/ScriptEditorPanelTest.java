@@ -147,6 +147,12 @@ class ScriptEditorPanelTest {
         assertEquals(List.of("UpArrow*2", "2*1", "UpArrow*1"), icons(p));
         edt(() -> { p.select(0, 1); p.copy(); p.setCaretPosition(3); p.paste(); });
         assertEquals(List.of("UpArrow*2", "2*1", "UpArrow*3"), icons(p));
+        // copied icons also go as one picture of them side by side
+        edt(() -> { p.select(1, 3); p.copy(); });
+        java.awt.Image copied = (java.awt.Image) p.getToolkit().getSystemClipboard().getData(java.awt.datatransfer.DataFlavor.imageFlavor);
+        StyledDocument doc = p.getStyledDocument();
+        assertEquals(StyleConstants.getIcon(doc.getCharacterElement(1).getAttributes()).getIconWidth()
+                + StyleConstants.getIcon(doc.getCharacterElement(2).getAttributes()).getIconWidth(), copied.getWidth(null));
     }
 
     @Test

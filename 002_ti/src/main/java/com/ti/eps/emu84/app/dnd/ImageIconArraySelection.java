@@ -87,6 +87,33 @@ public class ImageIconArraySelection implements Transferable,ClipboardOwner
     {
         if (dataFlavor.equals(DataFlavor.imageFlavor))
         {
+            if (img == null)
+            {
+                // the key icons side by side, as the html flavor shows them
+                int width = 0, height = 0;
+                for (TIScriptIcon icon : imageIconArray)
+                {
+                    if (icon.isIcon())
+                    {
+                        width += icon.getIconWidth();
+                        height = Math.max(height, icon.getIconHeight());
+                    }
+                }
+                if (width > 0)
+                {
+                    img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+                    Graphics g = img.getGraphics();
+                    int x = 0;
+                    for (TIScriptIcon icon : imageIconArray)
+                    {
+                        if (icon.isIcon())
+                        {
+                            icon.paintIcon(null, g, x, 0);
+                            x += icon.getIconWidth();
+                        }
+                    }
+                }
+            }
             return img;
         }
        
