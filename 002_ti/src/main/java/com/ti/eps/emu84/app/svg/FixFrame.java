@@ -76,12 +76,15 @@ public class FixFrame extends JFrame implements WindowListener {
 						this.yres = Toolkit.getDefaultToolkit().getScreenSize().height;
 						
 						if (null != ApplicationMainForm.getInstance()){
-							
-							String faceSize = "TI84PlusEmulator_1024";
-							ContentPane.getInstance().setCurrentMinimum(ContentPane.getInstance().calcCurrentMinimum());
-							ApplicationMainForm.getInstance().setEmuPane(faceSize);
-							ApplicationMainForm.getInstance().resetSizeFace();
-							
+							// the window is rebuilt on the event thread, as all Swing work
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									String faceSize = "TI84PlusEmulator_1024";
+									ContentPane.getInstance().setCurrentMinimum(ContentPane.getInstance().calcCurrentMinimum());
+									ApplicationMainForm.getInstance().setEmuPane(faceSize);
+									ApplicationMainForm.getInstance().resetSizeFace();
+								}
+							});
 						}
 				}
 				try {
