@@ -737,8 +737,10 @@ public class EmulationCore {
     char[] TmpString = new char[2];
     char[] TmpString1 = new char[2];
     char[] TmpAddr = new char[4];
+    char[] TmpShiftAddr = new char[4];
     int NumByte;
     int TmpAddr1 = 0;
+    int TmpShiftAddr1 = 0;
     int recordMark;
     int CodeLen = 0;
     int Addr;
@@ -770,8 +772,19 @@ public class EmulationCore {
           //end of file
           in.close();
           break;
+        } else if (TmpString[0] == '0' && TmpString[1] == '2' && TmpAddr1 == 0) {
+          //segment address record: shift following addresses
+          in.read(TmpShiftAddr);
+          TmpShiftAddr1 = (GeneralUtility.ASCIIToHex(TmpShiftAddr[0]) * 0x1000 +
+                           GeneralUtility.ASCIIToHex(TmpShiftAddr[1]) * 256 +
+                           GeneralUtility.ASCIIToHex(TmpShiftAddr[2]) * 16 +
+                           GeneralUtility.ASCIIToHex(TmpShiftAddr[3]));
+          TmpShiftAddr1 = (TmpShiftAddr1 * 16) / 2;
+          //skip the checksum
+          in.read(TmpString);
+          recordMark = ' ';
         } else {
-          Addr = TmpAddr1;
+          Addr = TmpShiftAddr1 + TmpAddr1;
           for (Count = 0; Count < NumByte; Count += 2) {
             in.read(TmpString); //take the 2 lower nibbles
             in.read(TmpString1);  //take the 2 higher nibbles

@@ -54,6 +54,14 @@ public class EmulationCoreTest {
     }
 
     @Test
+    public void hexRecordsLoadAtTheirSegmentAddress() throws Exception {
+        String hex = ":020000020010EC\n:0200000034127A\n:00000001FF\n"; // segment 0x10, then 0x1234 at its offset 0
+        assertTrue(core.LoadCalc(new java.io.ByteArrayInputStream(hex.getBytes("US-ASCII"))));
+        assertEquals(0x1234, EmulationCore.m_t49_func.ObjCode[0x80]);
+        assertEquals(0, EmulationCore.m_t49_func.ObjCode[0]);
+    }
+
+    @Test
     public void savedStateLoadsBack(@TempDir Path dir) throws InterruptedException {
         byte[] shown = pressAndWait(0x22, screen());
         core.getWorkerThread().Stop();
