@@ -128,16 +128,18 @@ class MainWindowTest {
     @Test
     void closingAScriptTabAsksToSaveIt() throws Exception {
         CloseAndMaxTabbedPane tabs = mf.getTabbedPane();
+        String[] title = new String[1];
         JButton close = edt(() -> {
             ScriptEditorWnd wnd = mf.createScriptWindow();
             wnd.getScriptEditor().setDirty(true);
+            title[0] = tabs.getTitleAt(2); // the answer closes the tab at once
             JButton[] buttons = find(tabs.getTabComponentAt(2), JButton.class);
             return buttons[buttons.length - 1];
         });
         SwingUtilities.invokeLater(() -> close.dispatchEvent(
                 new MouseEvent(close, MouseEvent.MOUSE_CLICKED, 0, 0, 3, 3, 1, false, MouseEvent.BUTTON1)));
         JOptionPane asked = answer(JOptionPane.NO_OPTION);
-        assertTrue(asked.getMessage().toString().contains(tabs.getTitleAt(2)));
+        assertTrue(asked.getMessage().toString().contains(title[0]));
         waitFor(() -> tabs.getTabCount() == 2);
     }
 
